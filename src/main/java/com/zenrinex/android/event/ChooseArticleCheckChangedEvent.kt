@@ -1,0 +1,6 @@
+package com.zenrinex.android.event
+
+/**
+ * Carries no data and is not a data class, so instances compare by identity.
+ */
+class ChooseArticleCheckChangedEvent

@@ -1,0 +1,6 @@
+package com.zenrinex.android.event
+
+/**
+ * Events for the same compilationId compare equal.
+ */
+data class CompilationDeletedEvent(val compilationId: Long)

@@ -1,0 +1,9 @@
+package com.zenrinex.android.fragment
+
+import com.google.gson.reflect.TypeToken
+import com.zenrinex.base.model.BaseModel
+
+/**
+ * Only the BaseModel envelope is parsed. No payload type is needed here.
+ */
+internal class InsertArticleToCompilationToken : TypeToken<BaseModel>()

@@ -1,0 +1,6 @@
+package com.zenrinex.android.util
+
+/**
+ * Empty singleton with no members or state.
+ */
+object ModelUtil

@@ -1,0 +1,93 @@
+package com.zenrinex.base.request;
+
+import com.android.volley.Response;
+import com.zenrinex.base.model.ListModel;
+
+import java.lang.reflect.Type;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Variant for responses whose data is the item list itself rather than a page wrapper. Paging
+ * rules match PageListData, but originData is never set here.
+ */
+public class PurePageListData<T> extends PageListData<T> {
+
+    /**
+     * Replaces the parent's listener for ListModel responses. As there, mHasMore carries the
+     * isLoadMore flag.
+     */
+    private class PageBeanListener implements Response.Listener<ListModel<T>> {
+
+        private boolean mHasMore;
+
+        public PageBeanListener(boolean hasMore) {
+            mHasMore = hasMore;
+        }
+
+        @Override
+        public void onResponse(ListModel<T> response) {
+            if (response != null){
+                if (response.getCode() == 0){
+                    page++;
+                    if (response.getData() != null &&
+                            response.getData() != null && response.getData().size() >= pageSize){
+                        hasMore = true;
+                    } else {
+                        hasMore = false;
+                    }
+                    if (dataListener != null) {
+                        ListModel<T> listModel = new ListModel<T>();
+                        listModel.setReqId(response.getReqId());
+                        listModel.addList(response.getData());
+                        dataListener.onDataReady(listModel, mHasMore);
+                    }
+                } else {
+                    dataListener.onError(response.getCode());
+                }
+            } else {
+                dataListener.onError(-1000000);
+            }
+            isLoading = false;
+        }
+    }
+
+    public PurePageListData(String url, Type type, ParamBuilder paramBuilder, PageListDataListener dataListener) {
+        super(url, type, paramBuilder, dataListener);
+    }
+
+    /**
+     * Same flow as PageListData.request, including the overlap guard and page/size params, but
+     * typed for ListModel<T> responses.
+     */
+    @Override
+    protected void request(final boolean isLoadMore) {
+        if (isLoading) {
+            if (dataListener != null) {
+                dataListener.onError(-2000000);
+            }
+            return;
+        }
+        isLoading = true;
+        requestBuilder = new RequestBuilder<ListModel<T>>()
+                .url(pageUrl)
+                .method(paramBuilder.getRequestMethod())
+                .type(type)
+                .param("page", String.valueOf(page))
+                .param("size", String.valueOf(pageSize))
+                .listener(new PageBeanListener(isLoadMore))
+                .errorListener(new PageErrorListener());
+        if (paramBuilder != null) {
+            Map<String, String> params = paramBuilder.buildParams(isLoadMore);
+            if (params != null) {
+                Iterator iterator = params.entrySet().iterator();
+                while (iterator.hasNext()) {
+                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
+                    requestBuilder.param(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        requestBuilder.requestTag(dataListener);
+        requestBuilder.submit();
+    }
+}

@@ -1,0 +1,91 @@
+package com.zenrinex.base.request;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.zenrinex.base.model.ListModel;
+
+import java.lang.reflect.Type;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Loads one unpaged list. No page or size params are sent, and page is never advanced.
+ */
+public class SinglePageListData<T> extends PageListData<T> {
+
+    public SinglePageListData(String url, Type type, ParamBuilder paramBuilder, PageListDataListener dataListener) {
+        super(url, type, paramBuilder, dataListener);
+    }
+
+    /**
+     * No listener in this class writes hasMore, so it keeps its initial value of true.
+     */
+    @Override
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    /**
+     * Does nothing; only refresh() issues a request.
+     */
+    @Override
+    public void loadMore() {
+    }
+
+    @Override
+    protected void request(final boolean isLoadMore) {
+        if (isLoading) {
+            if (dataListener != null) {
+                dataListener.onError(-2000000);
+            }
+            return;
+        }
+        isLoading = true;
+        // Unlike the paged variants, page and size are not added, so only caller params are sent.
+        requestBuilder = new RequestBuilder<ListModel<T>>()
+                .url(pageUrl)
+                .method(paramBuilder.getRequestMethod())
+                .type(type)
+                .listener(new Response.Listener<ListModel<T>>() {
+                        @Override
+                        public void onResponse(ListModel<T> response) {
+                            if (response != null){
+                                if (response.getCode() == 0){
+                                    if (dataListener != null) {
+                                        ListModel<T> listModel = new ListModel<T>();
+                                        listModel.setReqId(response.getReqId());
+                                        listModel.addList(response.getData());
+                                        // When the call comes from refresh(), this is false.
+                                        dataListener.onDataReady(listModel, isLoadMore);
+                                    }
+                                } else {
+                                    dataListener.onError(response.getCode());
+                                }
+                            } else {
+                                dataListener.onError(-1000000);
+                            }
+                            // Cleared on every outcome so the next refresh is accepted.
+                            isLoading = false;
+                        }
+                    })
+                .errorListener(new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                dataListener.onError(-10000002);
+                                isLoading = false;
+                            }
+                        });
+        if (paramBuilder != null) {
+            Map<String, String> params = paramBuilder.buildParams(isLoadMore);
+            if (params != null) {
+                Iterator iterator = params.entrySet().iterator();
+                while (iterator.hasNext()) {
+                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
+                    requestBuilder.param(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        requestBuilder.requestTag(dataListener);
+        requestBuilder.submit();
+    }
+}
