@@ -44,7 +44,7 @@ class ZenrinexApplication : BaseApplication() {
                 commonParams["source"] = "Android"
                 commonParams["ch"] = AppUtil.getAppChannel(applicationContext)!!
                 commonParams["osv"] = "android638058496"
-                commonParams["androidid"] = Settings.System.getString(contentResolver, Settings.System.ANDROID_ID)
+                commonParams["androidid"] = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: ""
                 commonParams["guid"] = DeviceUtil.getUniqueId(applicationContext)
 
                 // Caller params go in after the common ones, so a caller key such as "v" or "t"

@@ -18,7 +18,7 @@ class EditProfileActivity : BaseActivity() {
             // After recreation, looks up an existing fragment by its class-name tag.
             fragment = supportFragmentManager.findFragmentByTag(EditProfileFragment::class.java.name) as EditProfileFragment?
         }
-        handleIntent(intent)
+        if (fragment == null) handleIntent(intent)
     }
 
     private fun handleIntent(intent: Intent) {
@@ -30,7 +30,7 @@ class EditProfileActivity : BaseActivity() {
             "zsb://edit_profile".endsWith(path) -> fragment = EditProfileFragment()
         }
         fragment?.let {
-            supportFragmentManager.beginTransaction().replace(R.id.frame_container, it).commitAllowingStateLoss()
+            supportFragmentManager.beginTransaction().replace(R.id.frame_container, it, it.javaClass.name).commitAllowingStateLoss()
         }
 
     }

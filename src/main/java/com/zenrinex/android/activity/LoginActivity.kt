@@ -17,6 +17,7 @@ import com.zenrinex.android.bean.CodeBean
 import com.zenrinex.android.bean.UserProfileBean
 import com.zenrinex.android.config.UserConfig
 import com.zenrinex.android.config.ZenrinexApi
+import com.zenrinex.android.config.ZenrinexUrl
 import com.zenrinex.android.databinding.ActivityLoginBinding
 import com.zenrinex.android.navigate.Nav
 import com.zenrinex.base.activity.BaseActivity
@@ -153,7 +154,7 @@ class LoginActivity: BaseActivity(), View.OnClickListener, TextWatcher {
 
         hideSoftInput(loginBinding!!.phone)
         progressSubmit()
-        RequestBuilder()
+        RequestBuilder<ContentModel<CodeBean>>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.ANON_SMS_SEND_ONLY_MOBILE)
             .type(object : TypeToken<ContentModel<CodeBean>>() {}.type)
@@ -200,7 +201,7 @@ class LoginActivity: BaseActivity(), View.OnClickListener, TextWatcher {
         hideSoftInput(loginBinding!!.codeInput)
 
         progressSubmit()
-        RequestBuilder()
+        RequestBuilder<ContentModel<UserProfileBean>>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.USER_LOGIN_MOBILE)
             .type(object : TypeToken<ContentModel<UserProfileBean>>() {}.type)
@@ -261,9 +262,9 @@ class LoginActivity: BaseActivity(), View.OnClickListener, TextWatcher {
         } else if (view == loginBinding!!.codePanel) {
             focusCodeInput()
         } else if (view == loginBinding!!.serviceLink) {
-            Nav.toWeb(this, "https://www.app-site.example/license.html")
+            Nav.toWeb(this, ZenrinexUrl.LICENSE_URL)
         } else if (view == loginBinding!!.privacyLink) {
-            Nav.toWeb(this, "https://www.app-site.example/privacy.html")
+            Nav.toWeb(this, ZenrinexUrl.PRIVACY_URL)
         }
     }
 

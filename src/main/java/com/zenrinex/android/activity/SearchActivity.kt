@@ -4,7 +4,6 @@ import android.os.Bundle
 
 import com.zenrinex.android.R
 import com.zenrinex.android.fragment.SearchFragment
-import com.zenrinex.android.fragment.TabHomeFragment
 import com.zenrinex.base.activity.BaseActivity
 
 class SearchActivity : BaseActivity() {
@@ -19,7 +18,7 @@ class SearchActivity : BaseActivity() {
         if (fragment == null) {
             fragment = SearchFragment()
             supportFragmentManager.beginTransaction().replace(R.id.frame_container,
-                    fragment!!, TabHomeFragment::class.java.name).commit()
+                    fragment!!, SearchFragment::class.java.name).commit()
         }
     }
 

@@ -18,7 +18,7 @@ class SettingActivity : BaseActivity() {
             fragment = supportFragmentManager.findFragmentByTag(SettingFragment::class.java.name) as SettingFragment?
         }
         val i = intent
-        handleIntent(i)
+        if (fragment == null) handleIntent(i)
     }
 
     private fun handleIntent(i: Intent) {
@@ -30,7 +30,7 @@ class SettingActivity : BaseActivity() {
             "zsb://setting/about".endsWith(path) -> fragment = AboutFragment()
         }
         if (fragment != null) {
-            supportFragmentManager.beginTransaction().replace(R.id.frame_container, fragment).commitAllowingStateLoss()
+            supportFragmentManager.beginTransaction().replace(R.id.frame_container, fragment, fragment.javaClass.name).commitAllowingStateLoss()
         }
     }
 }

@@ -53,6 +53,19 @@ class UserConfig {
         }
 
         /**
+         * Property form of the two functions above; setting a profile (login) also updates the page
+         * URLs, as clearUserProfile does.
+         */
+        @get:JvmName("userProfile") @set:JvmName("userProfile")
+        var userProfile: UserProfileBean?
+            get() = getUserProfile()
+            set(value) {
+                setUserProfile(value)
+                // 更新URL
+                EventBus.getDefault().post(UpdatePageUrlEvent())
+            }
+
+        /**
          * 获取用户ID
          */
         fun getUid() : Long {
@@ -60,6 +73,9 @@ class UserConfig {
             // 0 means no stored profile or no user in it.
             return bean?.user?.id ?: 0L
         }
+
+        @get:JvmName("uid")
+        val uid: Long get() = getUid()
 
         /**
          * 获取用户昵称
@@ -69,6 +85,9 @@ class UserConfig {
             return bean?.user?.nickname ?: ""
         }
 
+        @get:JvmName("userName")
+        val userName: String get() = getUserName()
+
         /**
          * 获取用户头像
          */
@@ -76,6 +95,9 @@ class UserConfig {
             val bean = getUserProfile()
             return bean?.user?.imageUrl ?: ""
         }
+
+        @get:JvmName("userPortrait")
+        val userPortrait: String get() = getUserPortrait()
 
         /**
          * 保存用户名
@@ -107,6 +129,11 @@ class UserConfig {
             return getString(KEY_SALT, "")
         }
 
+        @get:JvmName("salt") @set:JvmName("salt")
+        var salt: String?
+            get() = getSalt()
+            set(value) = setSalt(value)
+
         /**
          * 是否已经登录
          */
@@ -116,6 +143,9 @@ class UserConfig {
             // logged out.
             return bean?.user != null && !TextUtils.isEmpty(bean.token)
         }
+
+        @get:JvmName("logined")
+        val isLogined: Boolean get() = isLogined()
 
         /**
          * 是否是当前用户
@@ -139,6 +169,11 @@ class UserConfig {
             setBoolean(KEY_LICENSE_CONFIRMED, value)
         }
 
+        @get:JvmName("privacyConfirmed") @set:JvmName("privacyConfirmed")
+        var isPrivacyConfirmed: Boolean
+            get() = isPrivacyConfirmed()
+            set(value) = setPrivacyConfirmed(value)
+
         /**
          * 判断是否已经选择测试环境
          */
@@ -152,6 +187,11 @@ class UserConfig {
         fun setTestEnv(value: Boolean) {
             setBoolean(KEY_TEST_ENV, value)
         }
+
+        @get:JvmName("testEnv") @set:JvmName("testEnv")
+        var isTestEnv: Boolean
+            get() = isTestEnv()
+            set(value) = setTestEnv(value)
 
         /**
          * 判断是否是首次启动

@@ -31,11 +31,10 @@ class ShareContentDialog(val context: Context?, val title: String?, val descript
         // not dismissing.
         binding.wechatButton.setOnClickListener {
             dialog!!.dismiss()
-            // If ShareManager.instance is null, the safe call makes the tap do nothing.
-            ShareManager.instance?.shareInfoToWeixin(context, title!!, description!!, url!!, false, iconBitmap)
+            ShareManager.getInstance().shareInfoToWeixin(context, title!!, description!!, url!!, false, iconBitmap)
         }
         binding.circleButton.setOnClickListener {
-            ShareManager.instance?.shareInfoToWeixin(context, title!!, description!!, url!!, true, iconBitmap)
+            ShareManager.getInstance().shareInfoToWeixin(context, title!!, description!!, url!!, true, iconBitmap)
         }
         binding.copyButton.setOnClickListener {
             dialog?.dismiss()

@@ -71,8 +71,7 @@ class ArticleCommentFragment : BaseBottomSheetDialogFragment(), PageListData.Par
 
     var listener: ArticleCommentListener? = null
 
-    override val requestMethod: Int
-        get() = Request.Method.GET
+    override fun getRequestMethod() = Request.Method.GET
 
     /**
      * showFooter toggles the whole footer. hasMore chooses the loading panel or the no-more panel.
@@ -148,10 +147,10 @@ class ArticleCommentFragment : BaseBottomSheetDialogFragment(), PageListData.Par
             override fun createPresenter(parent: ViewGroup): CardPresenter = CardPresenter(ViewUtil.inflate(parent, R.layout.xrefresh_footer)).add(object : Presenter() {
                 override fun bind(model: Any) {
                     val status = model as FooterStatus
-                    view().findViewById<View>(R.id.loading_more_panel).visibility = if (status.hasMore) View.VISIBLE else View.INVISIBLE
-                    view().findViewById<View>(R.id.no_more_panel).visibility = if (status.hasMore) View.INVISIBLE else View.VISIBLE
+                    view().findViewById<View>(R.id.loading_more_panel)!!.visibility = if (status.hasMore) View.VISIBLE else View.INVISIBLE
+                    view().findViewById<View>(R.id.no_more_panel)!!.visibility = if (status.hasMore) View.INVISIBLE else View.VISIBLE
                     val noMoreText = view().findViewById<TextView>(R.id.no_more_text)
-                    noMoreText.setText(R.string.list_no_more)
+                    noMoreText!!.setText(R.string.list_no_more)
                     view().visibility = if (status.showFooter) View.VISIBLE else View.INVISIBLE
                 }
             })
@@ -181,7 +180,7 @@ class ArticleCommentFragment : BaseBottomSheetDialogFragment(), PageListData.Par
             val bottomSheet = dialog!!.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             // This is the height passed to setInitData, so setInitData has to be called before the
             // dialog starts. It is applied again on every start.
-            bottomSheet.layoutParams.height = height
+            bottomSheet!!.layoutParams.height = height
         }
         val arguments = arguments
         if (arguments != null) {

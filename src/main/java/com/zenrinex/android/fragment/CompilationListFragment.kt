@@ -78,7 +78,7 @@ class CompilationListFragment : BaseListFragment<CompilationBean>(), View.OnClic
     /**
      * Paired with needToLoadMore() returning false, the whole list arrives in one request.
      */
-    override fun createPageListData(): PageListData<*> = SinglePageListData(pageUrl, serverModelType, this, this)
+    override fun createPageListData(): PageListData<*> = SinglePageListData<CompilationBean>(pageUrl, serverModelType, this, this)
 
     override fun onClick(v: View?) {
         if (v == compilationBinding.createButton) {
@@ -96,7 +96,7 @@ class CompilationListFragment : BaseListFragment<CompilationBean>(), View.OnClic
         // Type 0 means create. The same value comes back as `type` in onCompilationResult.
         bundle.putInt("extra_type", 0)
         compilationManageFragment.arguments = bundle
-        compilationManageFragment.setListener(this)
+        compilationManageFragment.listener = this
 
         // When the fragment is detached, fragmentManager is null and no dialog is shown.
         fragmentManager?.let { compilationManageFragment.show(it, "dialog") }
@@ -147,7 +147,7 @@ class CompilationListFragment : BaseListFragment<CompilationBean>(), View.OnClic
         bundle.putInt("extra_type", 1)
         bundle.putLong("extra_compilation_id", event.compilationId)
         compilationManageFragment.arguments = bundle
-        compilationManageFragment.setListener(this)
+        compilationManageFragment.listener = this
 
         fragmentManager?.let { compilationManageFragment.show(it, "dialog") }
     }

@@ -179,7 +179,7 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
         if (!isAdded) {
             return
         }
-        val list = arrayListOf<Any>()
+        val list = arrayListOf<Model<CompilationBean>>()
         for (i in 0 until data.data.size) {
             val item = data.data[i] as CompilationBean
             val model = Model(item)
@@ -205,7 +205,7 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
 
             }
 
-            else -> if (!NetworkUtil.isNetworkConnected) {
+            else -> if (!NetworkUtil.isNetworkConnected()) {
                 manageBinding!!.noNetwork.visibility = View.VISIBLE
             } else {
                 toast(R.string.list_failed_code, true)
@@ -248,7 +248,7 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
      * 加载目录的详细信息
      */
     private fun loadCompilationInfo() {
-        RequestBuilder<MutableMap<String, String>>()
+        RequestBuilder<ContentModel<CompilationBean>>()
             .method(Request.Method.GET)
             .url(ZenrinexApi.API_COMPILATION_GETCOMPILATIONBYID)
             .param("compilationId", compilationId.toString())
@@ -298,7 +298,7 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
      */
     private fun requestCreateCompilation() {
         progressSubmit()
-        RequestBuilder<MutableMap<String, String>>()
+        RequestBuilder<ContentModel<Long>>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.API_COMPILATION_CREATECOMPILATION)
             .param("userId", UserConfig.uid.toString())
@@ -340,7 +340,7 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
      */
     private fun requestModifyCompilation() {
         progressSubmit()
-        RequestBuilder<MutableMap<String, String>>()
+        RequestBuilder<BaseModel>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.API_COMPILATION_CHANGECOMPILATION)
             .param("compilationId", compilationId.toString())

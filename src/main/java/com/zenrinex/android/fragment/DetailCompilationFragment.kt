@@ -169,7 +169,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
     override fun needToLoadMore() = false
 
     override fun createPageListData() =
-        SinglePageListData(pageUrl, getServerModelType(), this, this)
+        SinglePageListData<ArticleMetaBean>(pageUrl, getServerModelType(), this, this)
 
     override fun onClick(v: View?) {
         when {
@@ -229,7 +229,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
                 // move.
                 bundle.putInt("extra_type", 2)
                 compilationManageFragment?.arguments = bundle
-                compilationManageFragment?.setListener(this)
+                compilationManageFragment?.listener = this
                 fragmentManager?.let {
                     compilationManageFragment?.show(it, "dialog")
                 }
@@ -368,7 +368,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
                 if (model != null && model.code == 0) {
                     // The local bean is updated so later reads match the server without
                     // refetching.
-                    compilationBean?.subscribe = 1
+                    compilationBean?.isSubscribe = 1
                     detailBinding.subscribeButton.visibility = View.GONE
                 } else {
                     model?.let { toast(it.message, true) }
@@ -392,7 +392,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
                 if (!isAdded) return@listener
                 done()
                 if (model != null && model.code == 0) {
-                    compilationBean?.subscribe = 0
+                    compilationBean?.isSubscribe = 0
                     detailBinding.subscribeButton.visibility = View.VISIBLE
                     toast(R.string.toast_cancel_subscribe_success, true)
                     // Other subscribers learn of the cancellation through EventBus, using the id
@@ -583,12 +583,12 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
                 // This local copy shadows the nullable property, so a missing id shows no dialog.
                 val compilationId = compilationId ?: return
                 val bundle = Bundle()
-                // Type 0 opens the manage dialog for editing this compilation, identified by its
+                // Type 1 opens the manage dialog for editing this compilation, identified by its
                 // numeric id.
-                bundle.putInt("extra_type", 0)
+                bundle.putInt("extra_type", 1)
                 bundle.putLong("extra_compilation_id", compilationId.toLong())
                 compilationManageFragment?.arguments = bundle
-                compilationManageFragment?.setListener(this)
+                compilationManageFragment?.listener = this
                 fragmentManager?.let {
                     compilationManageFragment?.show(it, "dialog")
                 }
@@ -628,7 +628,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
                             override fun call() {
                                 RequestCenter.requestReportContent(
                                     2,
-                                    compilationId
+                                    compilationId ?: return
                                 )
                             }
                         })

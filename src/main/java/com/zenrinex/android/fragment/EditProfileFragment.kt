@@ -89,7 +89,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
     }
 
     private fun loadPersonInfo() {
-        RequestBuilder()
+        RequestBuilder<ContentModel<PersonDetailBean>>()
             .method(Request.Method.POST)
             .url(
                 if (UserConfig.isLogined) ZenrinexApi.USER_GET else ZenrinexApi.ANON_USER_GET
@@ -173,7 +173,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
         }
 
         progressSubmit()
-        RequestBuilder()
+        RequestBuilder<BaseModel>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.USER_MODIFY)
             .param("nickname", str)
@@ -231,7 +231,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
         }
 
         progressSubmit()
-        RequestBuilder()
+        RequestBuilder<BaseModel>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.USER_MODIFY)
             .param("brief", str)
@@ -293,7 +293,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
         }
 
         progressSubmit()
-        RequestBuilder()
+        RequestBuilder<BaseModel>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.USER_MODIFY)
             .param("sex", str)
@@ -358,7 +358,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
         }
 
         progressSubmit()
-        RequestBuilder()
+        RequestBuilder<BaseModel>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.USER_MODIFY)
             .param("age", str)
@@ -413,7 +413,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
         }
 
         progressSubmit()
-        RequestBuilder()
+        RequestBuilder<BaseModel>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.USER_MODIFY)
             .param("school", str)
@@ -588,7 +588,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
         }
 
         progressSubmit()
-        RequestBuilder()
+        RequestBuilder<BaseModel>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.USER_MODIFY)
             .param("imageUrl", str)
@@ -624,7 +624,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
         // The progress dialog stays open across the token request and the upload; each failure
         // path calls done(), and on success refreshAvatar opens and closes it again.
         progress(getString(R.string.progress_submit))
-        RequestBuilder()
+        RequestBuilder<ContentModel<QiniuTokenBean>>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.QINIU_IMAGE_TOKEN)
             .type(object : TypeToken<ContentModel<QiniuTokenBean?>?>() {}.type)

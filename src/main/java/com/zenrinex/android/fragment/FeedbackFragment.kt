@@ -189,7 +189,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
     private fun loadQiniuTokenAndUpload() {
         progress(getString(R.string.progress_submit))
         val listener =
-            Response.Listener<Any> { rsp ->
+            Response.Listener<ContentModel<QiniuTokenBean>> { rsp ->
                 val bean =
                     rsp as ContentModel<QiniuTokenBean>?
                 if (!isAdded) return@Listener
@@ -207,7 +207,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                     toast(bean.message, true)
                 }
             }
-        RequestBuilder<Any>()
+        RequestBuilder<ContentModel<QiniuTokenBean>>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.QINIU_IMAGE_TOKEN)
             .type(object : TypeToken<ContentModel<QiniuTokenBean?>?>() {}.type)

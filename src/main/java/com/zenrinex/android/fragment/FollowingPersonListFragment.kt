@@ -48,7 +48,7 @@ class FollowingPersonListFragment : ToolbarListFragment<PersonBean>() {
      * above.
      */
     override fun createPageListData(): PageListData<*> {
-        return ContentListData(
+        return ContentListData<PersonBean>(
             pageUrl,
             serverModelType,
             this,

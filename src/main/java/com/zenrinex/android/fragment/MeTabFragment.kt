@@ -112,9 +112,9 @@ class MeTabFragment : TabFragment(), View.OnClickListener {
             val personDetailBean: PersonDetailBean? = personDetailBean
             // Before user info loads, or when the image URL is empty, tapping the avatar does
             // nothing.
-            if (personDetailBean != null && personDetailBean.getImageUrl() != "") {
+            if (personDetailBean != null && personDetailBean.imageUrl != "") {
                 val mediaMetaBeans: MutableList<MediaMetaBean> = ArrayList<MediaMetaBean>()
-                val mediaMetaBean = MediaMetaBean(personDetailBean.getImageUrl())
+                val mediaMetaBean = MediaMetaBean(personDetailBean.imageUrl)
                 mediaMetaBeans.add(mediaMetaBean)
                 val positions: ArrayList<String> = ArrayList<String>()
                 // The avatar's packed screen position goes with the single media, and index 0
@@ -172,12 +172,12 @@ class MeTabFragment : TabFragment(), View.OnClickListener {
      * parameter.
      */
     private fun loadSelfPersonInfo() {
-        RequestBuilder<Any?>()
+        RequestBuilder<ContentModel<PersonDetailBean>>()
                 .method(Request.Method.POST)
                 .url(if (UserConfig.isLogined()) ZenrinexApi.USER_GET else ZenrinexApi.ANON_USER_GET)
                 .param("userId", UserConfig.uid.toString())
                 .type(object : TypeToken<ContentModel<PersonDetailBean?>?>() {}.getType())
-                .listener(Response.Listener<Any?> { data: Any? ->
+                .listener(Response.Listener<ContentModel<PersonDetailBean>> { data ->
                     val model: ContentModel<PersonDetailBean>? = data as ContentModel<PersonDetailBean>?
                     if (!(isAdded)) {
                         // Results arriving after the fragment is detached are dropped.
@@ -205,29 +205,29 @@ class MeTabFragment : TabFragment(), View.OnClickListener {
         // An empty nickname falls back to a default name built from the last four digits of the
         // mobile number. For example, "13800001234" gives "1234". A number shorter than four
         // characters formats with an empty string.
-        if (personDetailBean.getNickname() != "") {
-            meTabBinding?.nickname?.setText(personDetailBean.getNickname())
+        if (personDetailBean.nickname != "") {
+            meTabBinding?.nickname?.setText(personDetailBean.nickname)
         } else {
             var last4Numbers = ""
-            if (personDetailBean.getMobile().length >= 4) {
-                last4Numbers = personDetailBean.getMobile()!!.substring(personDetailBean.getMobile()!!.length - 4)
+            if (personDetailBean.mobile.length >= 4) {
+                last4Numbers = personDetailBean.mobile!!.substring(personDetailBean.mobile!!.length - 4)
             }
             meTabBinding?.nickname?.setText(getString(R.string.default_name_format, last4Numbers))
         }
 
         // An empty brief shows the default intro text.
-        meTabBinding?.description?.setText(if (personDetailBean.getBrief() != "") personDetailBean.getBrief() else getString(R.string.default_intro))
-        meTabBinding?.followingCount?.setText(personDetailBean.getFollowCount().toString())
-        meTabBinding?.followerCount?.setText(personDetailBean.getFansCount().toString())
-        meTabBinding?.likeCount?.setText(personDetailBean.getLikeCount().toString())
+        meTabBinding?.description?.setText(if (personDetailBean.brief != "") personDetailBean.brief else getString(R.string.default_intro))
+        meTabBinding?.followingCount?.setText(personDetailBean.followCount.toString())
+        meTabBinding?.followerCount?.setText(personDetailBean.fansCount.toString())
+        meTabBinding?.likeCount?.setText(personDetailBean.likeCount.toString())
 
         val avatar: ImageView = meTabBinding!!.avatar
-        GlideUtil.loadAvatar(avatar, personDetailBean.getImageUrl())
+        GlideUtil.loadAvatar(avatar, personDetailBean.imageUrl)
 
         // The raw nickname is cached, so the stored value stays empty even when the fallback name
         // is displayed.
-        UserConfig.setUserName(personDetailBean.getNickname())
-        UserConfig.setUserPortrait(personDetailBean.getImageUrl())
+        UserConfig.setUserName(personDetailBean.nickname)
+        UserConfig.setUserPortrait(personDetailBean.imageUrl)
     }
 
     /**
@@ -235,12 +235,12 @@ class MeTabFragment : TabFragment(), View.OnClickListener {
      * hides it.
      */
     private fun loadFansStatsInfo() {
-        RequestBuilder<Any?>()
+        RequestBuilder<ContentModel<Int>>()
                 .method(Request.Method.POST)
                 .url(ZenrinexApi.FANS_STATISTIC_ADD)
                 .param("userId", UserConfig.uid.toString())
                 .type(object : TypeToken<ContentModel<Int?>?>() {}.getType())
-                .listener(Response.Listener<Any?> { data: Any? ->
+                .listener(Response.Listener<ContentModel<Int>> { data ->
                     val model: ContentModel<Int>? = data as ContentModel<Int>?
                     if (!(isAdded())) {
                         // Late results are ignored once the fragment is detached.

@@ -6,7 +6,7 @@ import com.zenrinex.android.bean.MessageBean
 /**
  * Comment message list. Only the toolbar title is set here.
  */
-class MessageCommentListFragment : ToolbarListFragment<MessageBean?>() {
+class MessageCommentListFragment : ToolbarListFragment<MessageBean>() {
     var newMessageNum: Int? = null
 
     override fun getTitle(): String {

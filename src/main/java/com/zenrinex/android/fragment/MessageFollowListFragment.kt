@@ -6,7 +6,7 @@ import com.zenrinex.android.bean.MessageBean
 /**
  * Follow message list. Only the toolbar title is set here.
  */
-class MessageFollowListFragment : ToolbarListFragment<MessageBean?>() {
+class MessageFollowListFragment : ToolbarListFragment<MessageBean>() {
 
     var newMessageNum: Int? = null
 

@@ -77,7 +77,7 @@ class MyArticlePinterestFragment : BasePinterestFragment<ArticleImportBean>() {
      * while 6 tasks with 5 slots creates one new slot.
      */
     private fun refreshUploadTask() {
-        val tasks = UploadManager.getInstance().tasks
+        val tasks = UploadManager.instance.getTasks()
         val size = tasks.size
         var index = 0
         // The guard is needed because a do-while body always runs once; with no tasks, tasks[0]

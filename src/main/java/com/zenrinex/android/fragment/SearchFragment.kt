@@ -55,7 +55,7 @@ class SearchFragment: BaseListFragment<SearchResultBean>(), View.OnClickListener
     private val handler: Handler = Handler(Looper.getMainLooper())
     var hotQuerys: List<String>? = null
 
-    override fun createAdapter(): HeaderFooterAdapter<Model<SearchResultBean>?>? {
+    override fun createAdapter(): HeaderFooterAdapter<Model<SearchResultBean>> {
         return GlobalListAdapter()
     }
 
@@ -268,7 +268,7 @@ class SearchFragment: BaseListFragment<SearchResultBean>(), View.OnClickListener
     }
 
     private fun loadHotSearch() {
-        RequestBuilder<Any>()
+        RequestBuilder<ContentModel<List<String>>>()
             .method(Request.Method.GET)
             .url(ZenrinexApi.API_FEED_ARTICLE_SEARCHHOT)
             .type(object: TypeToken<ContentModel<List<String>?>?>() {}.type)

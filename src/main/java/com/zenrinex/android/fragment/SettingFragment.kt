@@ -1,6 +1,7 @@
 package com.zenrinex.android.fragment
 
 import android.os.Bundle
+import android.text.format.Formatter
 import android.view.LayoutInflater
 import android.view.View
 import com.zenrinex.android.config.UserConfig
@@ -8,6 +9,7 @@ import com.zenrinex.android.databinding.FragmentSettingBinding
 import com.zenrinex.android.event.LogoutEvent
 import com.zenrinex.android.navigate.Nav
 import com.zenrinex.base.fragment.BaseFragment
+import com.zenrinex.base.util.FileUtil
 import org.greenrobot.eventbus.EventBus
 
 class SettingFragment : BaseFragment(), View.OnClickListener {
@@ -32,6 +34,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
         // Runs on every view creation, so the number is reread from UserConfig whenever the view
         // is rebuilt.
         refreshPhoneNumber()
+        refreshCacheSize()
     }
 
     private fun initViews() {
@@ -69,8 +72,22 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
         Nav.to(context, "zsb://setting/about")
     }
 
+    /**
+     * Empties the app's cache folders (internal and external), keeping the folders themselves.
+     */
     private fun clickClearCache() {
-        TODO("Not yet implemented")
+        cacheDirs().forEach { FileUtil.clearPath(it.path) }
+        refreshCacheSize()
+    }
+
+    private fun cacheDirs() = listOfNotNull(requireContext().cacheDir, requireContext().externalCacheDir)
+
+    /**
+     * Shows the bytes held inside the cache folders, e.g. "1.2 MB".
+     */
+    private fun refreshCacheSize() {
+        val size = cacheDirs().sumOf { dir -> dir.listFiles()?.sumOf { FileUtil.getFileSize(it.path) } ?: 0L }
+        binding.tvCacheSize.text = Formatter.formatFileSize(requireContext(), size)
     }
 
     private fun requestChangePrivacy() {

@@ -54,7 +54,7 @@ class SubscribeListFragment : BaseListFragment<CompilationBean>(), View.OnClickL
 
     override fun createPageListData(): PageListData<*> {
         // pageUrl is read once here, so later login changes don't switch this list's endpoint.
-        return PurePageListData(pageUrl, serverModelType, this, this)
+        return PurePageListData<CompilationBean>(pageUrl, serverModelType, this, this)
     }
 
     override fun convert(serverModel: CompilationBean?): Model<*> {

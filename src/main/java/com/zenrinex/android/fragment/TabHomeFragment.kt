@@ -75,8 +75,9 @@ class TabHomeFragment : BaseFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Opens on the index tab. With an empty tab, only clickIndex runs.
-        onNewIntent("zsb://home/index", "")
+        // Opens the tab named by the start URI's path, or the index tab without one. With an empty
+        // tab, only clickIndex runs.
+        onNewIntent(getStringArgument("extra_path") ?: "zsb://home/index", "")
     }
 
     private fun initViews() {
@@ -190,7 +191,7 @@ class TabHomeFragment : BaseFragment(), View.OnClickListener {
      * so the target never equals currentFragment here.
      */
     private fun switchFragment(fragment: BaseFragment) {
-        val ft = requireFragmentManager().beginTransaction()
+        val ft = childFragmentManager.beginTransaction()
         if (currentFragment != null) {
             ft.hide(currentFragment!!)
             currentFragment!!.setUserVisibleHint(false)
@@ -331,7 +332,7 @@ class TabHomeFragment : BaseFragment(), View.OnClickListener {
                 val index = cursor.getColumnIndex(proj[0])
                 val videoPath = cursor.getString(index)
                 cursor.close()
-                val uploadManager = UploadManager.getInstance()
+                val uploadManager = UploadManager.instance
                 uploadManager.addTask(videoPath)
                 toast(R.string.toast_add_task_success, true)
                 // Switches to the me tab after queueing. Upload was only reachable when logged in.

@@ -92,7 +92,7 @@ class ArticleParagraphPresenter: BasePresenter() {
                             when (keyValue[0]) {
                                 "background-color" -> {
                                     val backColor = ColorUtil.parseColor(keyValue[1])
-                                    ssb.setSpan(BackgroundColorSpanNoLineSpacing(backColor, SizeUtil.convertDpToPixel(context(), 24), startIndex, endIndex), startIndex, endIndex, 0)
+                                    ssb.setSpan(BackgroundColorSpanNoLineSpacing(backColor, SizeUtil.convertDpToPixel(context(), 24).toFloat(), startIndex, endIndex), startIndex, endIndex, 0)
                                 }
                             }
                         }
@@ -123,7 +123,7 @@ class ArticleParagraphPresenter: BasePresenter() {
             textView().text = ssb
             // One highlight span is kept on the view, and onMessageEvent moves it instead of
             // creating new spans.
-            textView().setTag(R.id.tag_span, BackgroundColorSpanNoLineSpacing(ColorUtil.parseColor("#FEDD00"), SizeUtil.convertDpToPixel(context(), 24), 0, 0))
+            textView().setTag(R.id.tag_span, BackgroundColorSpanNoLineSpacing(ColorUtil.parseColor("#FEDD00"), SizeUtil.convertDpToPixel(context(), 24).toFloat(), 0, 0))
             textView().setLineSpacing(0f, 1.4f)
             // A transparent highlight color hides the tap highlight on clickable spans.
             textView().setHighlightColor(context().resources.getColor(android.R.color.transparent))

@@ -429,17 +429,17 @@ class CommentPresenter : BasePresenter() {
 
     inner class ReplyHolder constructor(parent: View) {
         var container: View = parent
-        var avatar: ImageView = parent.findViewById(R.id.reply_avatar) as ImageView
+        var avatar: ImageView = parent.findViewById<ImageView>(R.id.reply_avatar)!!
         var likeButton: LinearLayout
         var likeCount: TextView
         var name: TextView
         var contentText: TextView
 
         init {
-            this.likeButton = parent.findViewById(R.id.reply_like_button) as LinearLayout
-            this.likeCount = parent.findViewById(R.id.reply_like_count) as TextView
-            this.name = parent.findViewById(R.id.reply_name) as TextView
-            this.contentText = parent.findViewById(R.id.reply_content_text) as TextView
+            this.likeButton = parent.findViewById<LinearLayout>(R.id.reply_like_button)!!
+            this.likeCount = parent.findViewById<TextView>(R.id.reply_like_count)!!
+            this.name = parent.findViewById<TextView>(R.id.reply_name)!!
+            this.contentText = parent.findViewById<TextView>(R.id.reply_content_text)!!
         }
 
         fun bind(commentBean: CommentBean, replyBean: ReplyBean) {

@@ -27,7 +27,7 @@ class CompilationMetaItemPresenter : BasePresenter() {
         } else if (view().id == R.id.description) {
             textView().setText(bean.details)
         } else if (view().id == R.id.privacy) {
-            if (bean.isPublic() == 1) {
+            if (bean.isPublic == 1) {
                 textView().setText(R.string.privacy_self)
             } else {
                 textView().setText(R.string.privacy_public)

@@ -299,7 +299,7 @@ class CompilationPresenter : BasePresenter() {
      * skips findViewById. The inflated root is kept as container for visibility and clicks.
      */
     inner class ItemHolder(var container: ViewGroup) {
-        var cover: ImageView = container.findViewById(R.id.cover) as ImageView
-        var title: TextView = container.findViewById(R.id.title) as TextView
+        var cover: ImageView = container.findViewById<ImageView>(R.id.cover)!!
+        var title: TextView = container.findViewById<TextView>(R.id.title)!!
     }
 }

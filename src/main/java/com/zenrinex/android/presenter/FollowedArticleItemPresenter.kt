@@ -138,10 +138,10 @@ class FollowedArticleItemPresenter : BasePresenter(){
                 child.tag = holder
                 container.addView(child)
             }
-            holder.text.text = moment.title
+            holder.text!!.text = moment.title
             // Only the last row hides its divider. For example, with 3 moments, rows 0 and 1 show
             // the line and row 2 hides it.
-            holder.line.visibility = if(index == moments.size - 1) View.GONE else View.VISIBLE
+            holder.line!!.visibility = if(index == moments.size - 1) View.GONE else View.VISIBLE
             // A reused row may have been hidden by the trailing loop in an earlier bind, so it is
             // made visible again here.
             holder.container.visibility = View.VISIBLE

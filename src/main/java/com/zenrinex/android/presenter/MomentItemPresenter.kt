@@ -61,7 +61,7 @@ class MomentItemPresenter : BasePresenter(){
                 val audioStart = if (realAudioStart <= 0L) momentBean.moment.moment else realAudioStart
                 // The chosen start and the blockId are passed together so the article opens at
                 // this moment.
-                Nav.toArticle(context(), momentBean.moment.articleId, audioStart, momentBean.moment.blockId)
+                Nav.toArticle(context(), momentBean.moment.articleId, audioStart.toLong(), momentBean.moment.blockId)
             }
         }
     }

@@ -19,7 +19,7 @@ class SearchResultPresenter : BasePresenter() {
         val searchBean = model!!.content as SearchResultBean
 
         if (view().id === R.id.card) {
-            view().setOnClickListener { Nav.toArticle(context(), searchBean.articleId, searchBean.startTime, searchBean.blockId) }
+            view().setOnClickListener { Nav.toArticle(context(), searchBean.articleId, searchBean.startTime.toLong(), searchBean.blockId) }
 
         } else if (view().id === R.id.block_title) {
             // The block title is preferred; an empty one falls back to the article title.

@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.zenrinex.android.R
+import com.zenrinex.android.config.Const
 import com.zenrinex.android.util.BitmapUtil
 import com.zenrinex.base.config.GlobalConfig
 
@@ -20,7 +21,7 @@ import com.zenrinex.base.config.GlobalConfig
  */
 class ShareManager private constructor() {
 
-    private var weixinKey = "YOUR_WEIXIN_APP_ID";
+    private var weixinKey = Const.WEIXIN_APP_ID;
     var shareTarget: Int = 0
         private set
 

@@ -336,7 +336,7 @@ class MyJzvdStd : Jzvd {
                 lastY = event.rawY
             }
             // 单击改变当前Ui状态
-            gestureDetector.onTouchEvent(event)
+            event?.let { gestureDetector.onTouchEvent(it) }
         }
         // Events are always passed on to the base class, and its result is returned whether or not
         // this view tracked them.

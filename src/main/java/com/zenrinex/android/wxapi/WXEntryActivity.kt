@@ -11,6 +11,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.zenrinex.android.config.Const
 import com.zenrinex.android.share.ShareManager
 import com.zenrinex.base.event.AuthEvent
 import org.greenrobot.eventbus.EventBus
@@ -26,8 +27,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false)
-        mWxApi?.registerApp("YOUR_WX_APP_ID")
+        mWxApi = WXAPIFactory.createWXAPI(this, Const.WEIXIN_APP_ID, false)
+        mWxApi?.registerApp(Const.WEIXIN_APP_ID)
         // Finishing after handleIntent returns keeps this screen from staying on top once the
         // result is handled.
         mWxApi?.handleIntent(intent, this)
@@ -46,10 +47,10 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onResp(baseResp: BaseResp) {
         if (baseResp.type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             when {
-                baseResp.errCode == BaseResp.ErrCode.ERR_OK -> ShareManager.instance?.onWeixinShareSuccess()
+                baseResp.errCode == BaseResp.ErrCode.ERR_OK -> ShareManager.getInstance().onWeixinShareSuccess()
                 // Any error code other than success or user cancel is reported as a share failure.
-                baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL -> ShareManager.instance?.onWeixinShareCancel()
-                else -> ShareManager.instance?.onWeixinShareFail()
+                baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL -> ShareManager.getInstance().onWeixinShareCancel()
+                else -> ShareManager.getInstance().onWeixinShareFail()
             }
         } else if (baseResp.type == ConstantsAPI.COMMAND_SENDAUTH) {
             val authResp: SendAuth.Resp = baseResp as SendAuth.Resp

@@ -52,57 +52,57 @@ public class RequestBuilder<T extends BaseModel> {
      */
     private static RequestIntercepter intercepter;
 
-    public RequestBuilder method(int method) {
+    public RequestBuilder<T> method(int method) {
         this.method = method;
         return this;
     }
 
-    public RequestBuilder url(String url) {
+    public RequestBuilder<T> url(String url) {
         this.url = url;
         return this;
     }
 
-    public RequestBuilder type(Type t) {
+    public RequestBuilder<T> type(Type t) {
         this.responseType = t;
         return this;
     }
 
-    public RequestBuilder body(byte[] body) {
+    public RequestBuilder<T> body(byte[] body) {
         this.requestBody = body;
         return this;
     }
 
-    public RequestBuilder param(String key, String value) {
+    public RequestBuilder<T> param(String key, String value) {
         this.params.put(key, value);
         return this;
     }
 
-    public RequestBuilder header(String key, String value) {
+    public RequestBuilder<T> header(String key, String value) {
         this.headers.put(key, value);
         return this;
     }
 
-    public RequestBuilder listener(Response.Listener<T> listener) {
+    public RequestBuilder<T> listener(Response.Listener<T> listener) {
         this.listener = listener;
         return this;
     }
 
-    public RequestBuilder errorListener(Response.ErrorListener listener) {
+    public RequestBuilder<T> errorListener(Response.ErrorListener listener) {
         this.errorListener = listener;
         return this;
     }
 
-    public RequestBuilder encoder(RequestEncoder encoder) {
+    public RequestBuilder<T> encoder(RequestEncoder encoder) {
         this.encoder = encoder;
         return this;
     }
 
-    public RequestBuilder requestTag(Object requestTag) {
+    public RequestBuilder<T> requestTag(Object requestTag) {
         this.requestTag = requestTag;
         return this;
     }
 
-    public RequestBuilder timeOut(int timeOut) {
+    public RequestBuilder<T> timeOut(int timeOut) {
         this.timeOut = timeOut;
         return this;
     }
