@@ -1,14 +1,24 @@
 package com.zenrinex.android
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.zenrinex.android.bean.UserProfileBean
 import com.zenrinex.android.config.UserConfig
+import com.zenrinex.base.model.ContentModel
 import com.zenrinex.stubs.ApiServer
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Runs each test against a fresh API stand-in, with the app in its test environment. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,5 +45,38 @@ abstract class AppTest {
             Thread.sleep(20)
         }
         fail("timed out waiting for $what")
+    }
+
+    /** Starts the activity that the app's manifest resolves [intent] (a route) to. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> launch(intent: Intent): T {
+        val info = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)
+            ?: throw AssertionError("no activity for $intent")
+        val type = Class.forName(info.activityInfo.name) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Starts the screen that [from] asked for last. */
+    fun <T : Activity> follow(from: Activity): T =
+        launch(shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started"))
+
+    /** Logs [mobile] in through the stand-in's SMS login and stores the profile as LoginActivity does. */
+    fun login(mobile: String = "13800000001"): UserProfileBean {
+        call("anon/sms/send/only/mobile", "mobile=$mobile")
+        val json = call("user/login/mobile", "mobile=$mobile&smsCode=${server.lastSmsCode(mobile)}")
+        val type = object : TypeToken<ContentModel<UserProfileBean>>() {}.type
+        val profile = Gson().fromJson<ContentModel<UserProfileBean>>(json, type).data
+        UserConfig.userProfile = profile
+        UserConfig.salt = profile.salt
+        return profile
+    }
+
+    /** POSTs [form] to the API stand-in, as a second client would. */
+    fun call(path: String, form: String): String {
+        val c = URL("http://api.dev.example/$path").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write(form.toByteArray()) }
+        return c.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
     }
 }
