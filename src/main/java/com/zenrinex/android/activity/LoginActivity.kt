@@ -12,19 +12,25 @@ import android.widget.RelativeLayout
 import com.android.volley.Request
 import com.android.volley.Response
 import com.google.gson.reflect.TypeToken
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.zenrinex.android.R
 import com.zenrinex.android.bean.CodeBean
 import com.zenrinex.android.bean.UserProfileBean
+import com.zenrinex.android.config.Const
 import com.zenrinex.android.config.UserConfig
 import com.zenrinex.android.config.ZenrinexApi
 import com.zenrinex.android.config.ZenrinexUrl
 import com.zenrinex.android.databinding.ActivityLoginBinding
 import com.zenrinex.android.navigate.Nav
 import com.zenrinex.base.activity.BaseActivity
+import com.zenrinex.base.event.AuthEvent
 import com.zenrinex.base.model.ContentModel
 import com.zenrinex.base.request.RequestBuilder
 import com.zenrinex.base.util.NetworkUtil
 import com.zenrinex.base.util.StatusBarUtil
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 用户登录
@@ -232,6 +238,39 @@ class LoginActivity: BaseActivity(), View.OnClickListener, TextWatcher {
             .submit()
     }
 
+    /**
+     * WeChat's authorisation code logs in like the SMS code does.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: AuthEvent) {
+        progressSubmit()
+        RequestBuilder<ContentModel<UserProfileBean>>()
+            .method(Request.Method.POST)
+            .url(ZenrinexApi.USER_WECHAT_LOGIN)
+            .type(object : TypeToken<ContentModel<UserProfileBean>>() {}.type)
+            .param("code", event.code)
+            .listener(Response.Listener {
+                if (isDestroyed) return@Listener
+
+                done()
+
+                if (it.code == 0) {
+                    UserConfig.userProfile = it.data
+                    UserConfig.salt = it.data?.salt
+                    finish()
+                } else {
+                    toast(it.message, true)
+                }
+            })
+            .errorListener {
+                if (isDestroyed) return@errorListener
+
+                done()
+                toastNetworkError()
+            }
+            .submit()
+    }
+
     private fun focusCodeInput() {
         // Puts the cursor at the end so new digits append.
         loginBinding!!.codeInput.setSelection(loginBinding!!.codeInput.text.length)
@@ -252,7 +291,10 @@ class LoginActivity: BaseActivity(), View.OnClickListener, TextWatcher {
             loginBinding!!.loginCheckbox.isSelected = !loginBinding!!.loginCheckbox.isSelected()
             checkGetCodeButton()
         } else if (view == loginBinding!!.loginWechat) {
-
+            // WeChat answers through WXEntryActivity, which posts the AuthEvent below.
+            val req = SendAuth.Req()
+            req.scope = "snsapi_userinfo"
+            WXAPIFactory.createWXAPI(this, Const.WEIXIN_APP_ID).sendReq(req)
         } else if (view == loginBinding!!.getCodeButton) {
             clickGetCode()
         } else if (view == loginBinding!!.codeResentButton) {
