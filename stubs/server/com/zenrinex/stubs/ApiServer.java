@@ -72,6 +72,7 @@ public final class ApiServer {
     private final Map<String, Integer> searches = new LinkedHashMap<>();
     private final List<Map<String, Object>> reports = new ArrayList<>();
     private final List<Map<String, Object>> feedback = new ArrayList<>();
+    private final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
     /** One sequence for every new id, above the seed's, so article, comment and reply ids never collide (like/dislike sends the id alone). */
     private long nextId = 10000;
     private long requests;
@@ -102,6 +103,21 @@ public final class ApiServer {
     /** The code last "sent" by SMS to the mobile, or null. */
     public String lastSmsCode(String mobile) {
         return smsSent.get(mobile);
+    }
+
+    /** The parameters of the last request to the path (e.g. "api/feed/article/list"), or null. */
+    public Map<String, String> lastParams(String path) {
+        return lastParams.get(path);
+    }
+
+    /** Adds count moments older than the seed's (copies of them with new ids), so the feeds have more pages. */
+    public synchronized void addMoments(int count) {
+        for (int i = 0; i < count; i++) {
+            Moment m = gson.fromJson(gson.toJson(db.moments.get(i % db.moments.size())), Moment.class);
+            m.id = nextId++;
+            m.createTime = "2000-01-01 00:00:00";
+            db.moments.add(m);
+        }
     }
 
     public int httpPort() {
@@ -193,8 +209,10 @@ public final class ApiServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(new String(body, UTF_8), params);
             Map<String, Object> reply;
+            String path = uri.getPath().replaceFirst("^/+", "");
+            lastParams.put(path, params);
             synchronized (this) {
-                reply = call(uri.getPath().replaceFirst("^/+", ""), params);
+                reply = call(path, params);
             }
             send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(UTF_8));
         } finally {

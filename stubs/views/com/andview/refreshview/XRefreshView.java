@@ -219,13 +219,19 @@ public class XRefreshView extends FrameLayout {
     }
 
     /**
-     * Gets the gesture only once onInterceptTouchEvent has taken it from the content for a pull;
-     * touches that start on no content pass through to the views beneath.
+     * Gets the gesture once onInterceptTouchEvent has taken it from the content for a pull, or
+     * when no content takes it (e.g. the list is hidden behind its failed panel): a pull starts
+     * here then.
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!pulling) {
-            return false;
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                return pullRefreshEnable;
+            }
+            pulling = ev.getActionMasked() == MotionEvent.ACTION_MOVE && shouldStartPull(ev);
+            lastY = ev.getY();
+            return pulling;
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
             // Half the finger's travel, so the header lags behind the finger.
