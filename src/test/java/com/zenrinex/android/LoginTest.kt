@@ -137,6 +137,6 @@ class LoginTest : AppTest() {
         waitFor("the session's end") { home.isFinishing && setting.isFinishing }
         assertFalse(UserConfig.isLogined())
         assertEquals("", UserConfig.salt)
-        assertEquals("expired", server.lastParams("api/feed/article/recommendMomentList")["token"])
+        assertEquals("expired", server.lastParams("api/classification/getClassificationList")["token"])
     }
 }
