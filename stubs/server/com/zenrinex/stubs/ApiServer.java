@@ -104,6 +104,11 @@ public final class ApiServer {
         return smsSent.get(mobile);
     }
 
+    /** The reports (tip-offs) received so far: userId, type, subject, time. */
+    public List<Map<String, Object>> reports() {
+        return reports;
+    }
+
     public int httpPort() {
         return http.getAddress().getPort();
     }

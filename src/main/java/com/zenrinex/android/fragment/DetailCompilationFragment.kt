@@ -212,6 +212,9 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
                     text = getString(R.string.menu_delete_compilation)
                     menus.add(Menu(R.id.menu_delete_compilation, text))
                 }
+                if (compilationBean?.isSubscribe == 1) {
+                    menus.add(Menu(R.id.menu_cancel_subscribe, getString(R.string.menu_cancel_subscribe)))
+                }
                 val text = getString(R.string.menu_report_content)
                 menus.add(Menu(R.id.menu_report_content, text))
                 context?.let {
@@ -503,6 +506,9 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
         } else {
             detailBinding.manageButton.visibility = View.GONE
         }
+        // Subscribing is offered only for someone else's compilation that is not yet subscribed.
+        detailBinding.subscribeButton.visibility =
+            if (compilationBean?.isSubscribe == 1 || uid == compilationBean?.authorId) View.GONE else View.VISIBLE
         detailBinding.title.text = compilationBean?.name
         detailBinding.description.text = compilationBean?.details
         compilationBean?.let {

@@ -74,6 +74,10 @@ class DetailPersonFragment : TabFragment(), View.OnClickListener {
                     getString(R.string.person_tab_liked),
                     "liked",
                     LikedArticlePinterestFragment::class.java, getArguments()))
+            add(TabFragmentAdapter.TabFragmentData(
+                    getString(R.string.person_tab_compilation),
+                    "compilation",
+                    CompilationListFragment::class.java, getArguments()))
         }
     }
 

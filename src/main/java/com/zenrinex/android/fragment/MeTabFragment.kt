@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Profile tab for the signed-in user. It shows the header from the user-info request, an up arrow
- * from the fans-stats request, and two article tabs. It reloads the header on each
- * ProfileChangedEvent.
+ * from the fans-stats request, two article tabs and a compilation tab. It reloads the header on
+ * each ProfileChangedEvent.
  */
 class MeTabFragment : TabFragment(), View.OnClickListener {
 
@@ -59,13 +59,14 @@ class MeTabFragment : TabFragment(), View.OnClickListener {
 
     private fun buildTabs(): List<TabFragmentAdapter.TabFragmentData> {
         val tabs: MutableList<TabFragmentAdapter.TabFragmentData> = ArrayList()
-        // The fragment's own arguments Bundle is changed in place and handed to both tabs, so each
-        // tab gets the current uid as "extra_person_id". With no arguments, both tabs get null.
+        // The fragment's own arguments Bundle is changed in place and handed to every tab, so each
+        // tab gets the current uid as "extra_person_id". With no arguments, every tab gets null.
         if (arguments != null) {
             arguments!!.putString("extra_person_id", UserConfig.uid.toString())
         }
         tabs.add(TabFragmentAdapter.TabFragmentData(getString(R.string.person_tab_article), "article", MyArticlePinterestFragment::class.java, arguments))
         tabs.add(TabFragmentAdapter.TabFragmentData(getString(R.string.person_tab_liked), "liked", LikedArticlePinterestFragment::class.java, arguments))
+        tabs.add(TabFragmentAdapter.TabFragmentData(getString(R.string.person_tab_compilation), "compilation", CompilationListFragment::class.java, arguments))
         return tabs
     }
 

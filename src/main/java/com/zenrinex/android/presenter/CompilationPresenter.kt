@@ -46,7 +46,7 @@ class CompilationPresenter : BasePresenter() {
             textView().text = compilationBean.name
         } else if (view().id == R.id.more_button_subscribe) {
             view().visibility = View.VISIBLE
-            view().setOnClickListener { showMoreMenuSubscribe(compilationBean.id) }
+            view().setOnClickListener { showMoreMenuSubscribe(compilationBean.id, compilationBean.isSubscribe) }
         } else if (view().id == R.id.more_button_person) {
             view().visibility = View.VISIBLE
             view().setOnClickListener { showMoreMenuPerson(compilationBean.id, compilationBean.authorId) }
@@ -100,11 +100,12 @@ class CompilationPresenter : BasePresenter() {
     }
 
     /**
-     * The dialog gets only the report entry. The callback maps whichever menu id comes back to its
-     * action.
+     * The dialog gets the report entry, and the cancel-subscribe entry when subscribed. The callback
+     * maps whichever menu id comes back to its action.
      */
-    private fun showMoreMenuSubscribe(compilationId: Long) {
+    private fun showMoreMenuSubscribe(compilationId: Long, isSubscribe: Int) {
         val menu = ArrayList<Menu>()
+        if (isSubscribe == 1) menu.add(Menu(R.id.menu_cancel_subscribe, context().getString(R.string.menu_cancel_subscribe)))
         menu.add(Menu(R.id.menu_report_content, context().getString(R.string.menu_report_content)))
         MenuDialog(context(), menu).callback(object : IntCallback {
             override fun call(result: Int) {
