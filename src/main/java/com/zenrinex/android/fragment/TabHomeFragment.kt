@@ -269,10 +269,10 @@ class TabHomeFragment : BaseFragment(), View.OnClickListener {
             binding?.publishButton?.isSelected = false
             val intent = Intent(
                 Intent.ACTION_PICK,
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI
             )
-            // The pick uses the images URI but restricts the type to video.
-            intent.type = "video/*"
+            // Set together: setting the type alone clears the data.
+            intent.setDataAndType(intent.data, "video/*")
             startActivityForResult(intent, REQUEST_CODE_VIDEO)
         } else if (v === binding!!.identifyButton) {
             if (UserConfig.isLogined().not()) {
