@@ -430,7 +430,8 @@ public final class ApiServer {
         }, "api/feed/article/importLink");
         on(Auth.LOGIN, r -> {
             List<Task> mine = db.tasks.stream().filter(t -> t.userId == r.user().id).sorted(Comparator.comparingLong((Task t) -> t.id).reversed()).toList();
-            for (Task t : mine) if (!t.status.equals("done")) finishImport(t); // made by an earlier call, so done by now
+            for (Task t : mine) if (t.listed && !t.status.equals("done")) finishImport(t); // listed as transcribing once, so done by now
+            mine.forEach(t -> t.listed = true);
             return page(r, 10, mine.stream().map(t -> map("articleId", t.articleId, "coverUrl", t.coverUrl, "createTime", t.createTime,
                     "docId", t.articleId, "docStatus", t.articleId == 0 ? 0 : 1, "error", 0, "filesize", 0, "id", t.id, "status", t.status,
                     "statusNote", t.statusNote, "taskId", t.id, "title", t.title, "updateTime", t.updateTime, "url", t.url, "userId", t.userId)).toList());
@@ -988,5 +989,6 @@ public final class ApiServer {
     private static final class Task {
         long id, userId, articleId;
         String url = "", title = "", coverUrl = "", status = "", statusNote = "", createTime = "", updateTime = "";
+        boolean listed;
     }
 }

@@ -27,6 +27,8 @@ import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Provider;
+import java.security.Security;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
@@ -219,13 +221,17 @@ final class QiniuStandIn {
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
-    /** The server side of TLS, from the JDK's own provider whatever providers a test sandbox adds. */
+    /**
+     * The server side of TLS, from the JDK's own provider; but where a test sandbox ranks Conscrypt first (Robolectric),
+     * the JDK's TLS takes its EC groups and key exchange from it and fails, so the server then uses Conscrypt too.
+     */
     static SSLContext serverContext() throws IOException {
         trustStore();
         try {
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm(), "SunJSSE");
             kmf.init(keyStore(), PASSWORD.toCharArray());
-            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            Provider conscrypt = Security.getProvider("Conscrypt");
+            SSLContext context = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS", "SunJSSE");
             context.init(kmf.getKeyManagers(), null, null);
             return context;
         } catch (GeneralSecurityException e) {
