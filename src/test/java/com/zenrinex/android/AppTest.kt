@@ -9,6 +9,7 @@ import com.zenrinex.android.bean.UserProfileBean
 import com.zenrinex.android.config.UserConfig
 import com.zenrinex.base.model.ContentModel
 import com.zenrinex.stubs.ApiServer
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -34,6 +35,8 @@ abstract class AppTest {
     @After
     fun stopServer() {
         server.stop()
+        // screens left open by a test must not hear the next test's events
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Lets the main looper run until [done] holds, as replies arrive from the stand-in. */

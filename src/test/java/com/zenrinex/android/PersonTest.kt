@@ -35,9 +35,6 @@ fun texts(root: View, id: Int): List<String> = when {
 
 inline fun <reified T : Fragment> Fragment.child(): T = childFragmentManager.fragments.filterIsInstance<T>().first()
 
-inline fun <reified T : Fragment> Activity.fragment(): T =
-    (this as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<T>().first()
-
 /** The titles of the cards a list fragment shows. */
 fun BaseListFragment<*>.titles(): List<String> = texts(recyclerView, R.id.title)
 
