@@ -192,12 +192,13 @@ class DetailArticleFragment : BaseFragment(),
                     FrameLayout.LayoutParams.MATCH_PARENT, height)
         }
 
+        // Posted from inside the first, so adjustVideoLayout runs second: posts made before the
+        // views are attached run in view tree order, where the grey stripe comes first.
         articleBinding?.bottombar?.post {
             adjustTimeSeekBarLayout()
-        }
-
-        articleBinding?.loadingGreyStripe?.post {
-            adjustVideoLayout()
+            articleBinding?.loadingGreyStripe?.post {
+                adjustVideoLayout()
+            }
         }
 
         articleBinding!!.recyclerView.let { rv ->

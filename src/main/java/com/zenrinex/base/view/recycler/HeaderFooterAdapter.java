@@ -76,8 +76,11 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyItemRangeRemoved(getVisibleHeaderCount() + start, count);
     }
 
+    /**
+     * Null for a position outside the data, such as a header's or footer's.
+     */
     public T getDataItem(int position) {
-        return data.get(position);
+        return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
     public int getDataCount() {
