@@ -104,6 +104,11 @@ public final class ApiServer {
         return smsSent.get(mobile);
     }
 
+    /** The reports received so far (userId, type, subject, time). */
+    public synchronized List<Map<String, Object>> reports() {
+        return new ArrayList<>(reports);
+    }
+
     public int httpPort() {
         return http.getAddress().getPort();
     }
