@@ -593,10 +593,10 @@ class DetailArticleFragment : BaseFragment(),
     private fun shareArticle() {
         // 获取label前21个字标
         val item =
-            adapter?.getDataItem(0) as Model<*>?
+            adapter?.data?.firstOrNull() as Model<*>?
         val bean = item?.content as ArticleBlockBean?
         val wordList = when {
-            adapter == null || item == null || bean == null -> null
+            adapter == null || item == null || bean == null -> return
             else -> bean.wordList
         }
         var title = ""
