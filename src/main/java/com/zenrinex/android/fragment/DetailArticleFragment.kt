@@ -594,7 +594,7 @@ class DetailArticleFragment : BaseFragment(),
     private fun shareArticle() {
         // 获取label前21个字标
         val item =
-            adapter?.data?.firstOrNull() as Model<*>?
+            adapter?.getDataItem(0) as Model<*>?
         val bean = item?.content as ArticleBlockBean?
         val wordList = when {
             adapter == null || item == null || bean == null -> return
