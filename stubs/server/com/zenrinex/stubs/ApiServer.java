@@ -104,6 +104,11 @@ public final class ApiServer {
         return smsSent.get(mobile);
     }
 
+    /** The feedback received so far (FEEDBACK_ADD), oldest first. */
+    public List<Map<String, Object>> feedback() {
+        return feedback;
+    }
+
     public int httpPort() {
         return http.getAddress().getPort();
     }

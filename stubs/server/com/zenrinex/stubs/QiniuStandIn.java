@@ -27,6 +27,8 @@ import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Provider;
+import java.security.Security;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
@@ -227,6 +229,16 @@ final class QiniuStandIn {
             kmf.init(keyStore(), PASSWORD.toCharArray());
             SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
             context.init(kmf.getKeyManagers(), null, null);
+            // The JDK's TLS sets up its EC groups once, at its first engine, through the first provider that
+            // has EC; a Robolectric sandbox puts Conscrypt first, which fails on them, so that engine is made without it.
+            Provider conscrypt = Security.getProvider("Conscrypt");
+            int at = Arrays.asList(Security.getProviders()).indexOf(conscrypt) + 1;
+            Security.removeProvider("Conscrypt");
+            try {
+                context.createSSLEngine();
+            } finally {
+                if (conscrypt != null) Security.insertProviderAt(conscrypt, at);
+            }
             return context;
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
