@@ -1,0 +1,188 @@
+package com.zenrinex.android
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.text.format.Formatter
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.zenrinex.android.activity.TabHomeActivity
+import com.zenrinex.android.activity.WebViewActivity
+import com.zenrinex.android.config.UserConfig
+import com.zenrinex.android.config.ZenrinexUrl
+import com.zenrinex.android.fragment.IndexTabFragment
+import com.zenrinex.android.fragment.MeTabFragment
+import com.zenrinex.android.fragment.TabHomeFragment
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+
+class SettingTest : AppTest() {
+    private fun route(uri: String) = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+
+    private fun home(path: String) = Robolectric.buildActivity(TabHomeActivity::class.java, route("zsb://home/$path")).setup()
+
+    private fun tab(home: Activity, type: Class<*>) = home.let { it as TabHomeActivity }.supportFragmentManager
+        .findFragmentByTag(TabHomeFragment::class.java.name)!!.childFragmentManager.findFragmentByTag(type.name)!!
+
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun settingsShowPhoneClearCacheAndLogOutToIndex() {
+        login()
+        val cached = File(RuntimeEnvironment.getApplication().cacheDir, "images/a.jpg")
+        cached.parentFile!!.mkdirs()
+        cached.writeBytes(ByteArray(2_000_000))
+        val home = home("me")
+        val me = tab(home.get(), MeTabFragment::class.java) as MeTabFragment
+        waitFor("the Me header") { me.meTabBinding!!.nickname.text == "Lin Mei" }
+        me.meTabBinding!!.settingButton.performClick()
+        val setting = follow<Activity>(home.get())
+        assertEquals("13800000001", text(setting, R.id.tv_setting_phone_number))
+        val size = listOfNotNull(setting.cacheDir, setting.externalCacheDir).sumOf { it.walk().drop(1).sumOf(File::length) }
+        assertTrue(size > 2_000_000)
+        assertEquals(Formatter.formatFileSize(setting, size), text(setting, R.id.tv_cache_size))
+
+        setting.findViewById<View>(R.id.clear_cache).performClick()
+        assertFalse(cached.parentFile!!.exists())
+        assertEquals(Formatter.formatFileSize(setting, 0), text(setting, R.id.tv_cache_size))
+
+        setting.findViewById<View>(R.id.button_setting_log_out).performClick()
+        assertTrue(setting.isFinishing)
+        assertFalse(UserConfig.isLogined())
+        home.pause().resume()
+        assertTrue(home.get().findViewById<View>(R.id.tab_index).isSelected)
+        assertFalse(tab(home.get(), IndexTabFragment::class.java).isHidden)
+        assertTrue(me.isHidden)
+    }
+
+    @Test
+    fun feedbackNeedsTextAndImageThenReachesTheServer() {
+        login()
+        grantStorageAndCamera()
+        val feedback = launch<Activity>(route("zsb://setting/feedback"))
+        assertEquals(listOf("Lin Mei", "13800000001"),
+            listOf(text(feedback, R.id.tv_feedback_nickname), text(feedback, R.id.tv_feedback_phone_number)))
+        val refused = feedback.getString(R.string.fillin_feedback_upload_certificate)
+        val submit = feedback.findViewById<View>(R.id.button_submission_confirm)
+        submit.performClick()
+        assertEquals(refused, ShadowToast.getTextOfLatestToast())
+
+        feedback.findViewById<EditText>(R.id.edit_tv_feedback).setText("Search misses words")
+        assertEquals("19", text(feedback, R.id.tv_feedback_text_num))
+        ShadowToast.reset()
+        submit.performClick()
+        assertEquals(refused, ShadowToast.getTextOfLatestToast())
+
+        feedback.findViewById<View>(R.id.upload_certificate).performClick()
+        val pick = shadowOf(feedback).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_PICK, pick.action)
+        val picture = pickedImage()
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, Intent().setData(picture))
+        waitFor("the upload") { feedback.findViewById<View>(R.id.icon_feedback_camera).visibility == View.GONE }
+        assertTrue(server.feedback().isEmpty())
+
+        feedback.findViewById<View>(R.id.radioButton_advice).performClick()
+        submit.performClick()
+        waitFor("the submit") { feedback.isFinishing }
+        assertEquals(feedback.getString(R.string.toast_submit_success), ShadowToast.getTextOfLatestToast())
+        val sent = server.feedback().single()
+        assertEquals(listOf(2, "Search misses words", "Lin Mei", "13800000001"),
+            listOf(sent["feedbackType"], sent["content"], sent["contactPeople"], sent["contact"]))
+        assertArrayEquals(File(picture.path!!).readBytes(), URL(sent["imageUrl"] as String).openStream().use { it.readBytes() })
+    }
+
+    @Test
+    fun aboutShowsVersionOpensPagesAndFiveQuickTapsSwitchEnvironment() {
+        login()
+        val about = launch<Activity>(route("zsb://setting/about"))
+        assertEquals("版本 1.3.0 (36)", text(about, R.id.tv_version))
+        about.findViewById<View>(R.id.service_agreement).performClick()
+        assertEquals("zsb://web?url=" + URLEncoder.encode(ZenrinexUrl.LICENSE_URL, "UTF-8"), shadowOf(about).nextStartedActivity.dataString)
+        about.findViewById<View>(R.id.privacy_authority).performClick()
+        val page = follow<WebViewActivity>(about)
+        assertEquals(ZenrinexUrl.PRIVACY_URL, shadowOf(page.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+
+        // Four taps, a pause, then one more: not five within a second.
+        val logo = about.findViewById<ImageView>(R.id.logo_pic)
+        val pause = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)) }
+        pause()
+        repeat(4) { logo.performClick() }
+        pause()
+        logo.performClick()
+        assertNull(ShadowDialog.getLatestDialog())
+        repeat(4) { logo.performClick() }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_button).performClick()
+        assertFalse(UserConfig.isTestEnv)
+        assertFalse(UserConfig.isLogined())
+        assertTrue(about.isFinishing && page.isFinishing)
+    }
+
+    @Test
+    fun webPageLoadsUrlTakesPageTitleAndGoesBackInItsHistory() {
+        val url = "https://www.sample-vendor.example/help.html"
+        val page = launch<WebViewActivity>(route("zsb://web?url=" + URLEncoder.encode(url, "UTF-8") + "&title=Help"))
+        val web = page.findViewById<WebView>(R.id.webview)
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+        assertEquals("Help", text(page, R.id.toolbar_title))
+
+        shadowOf(web).webChromeClient.onReceivedTitle(web, "Help centre")
+        assertEquals("Help centre", text(page, R.id.toolbar_title))
+        shadowOf(web).webChromeClient.onReceivedTitle(web, "www.sample-vendor.example")
+        assertEquals("Help centre", text(page, R.id.toolbar_title))
+
+        // A non-web link goes to the system.
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "mailto:help@sample-vendor.example"))
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).nextStartedActivity.action)
+
+        // The page opens a second one, as the WebView's history records it.
+        listOf(url, "$url#contact").forEach { shadowOf(web).pushEntryToHistory(it) }
+        page.onBackPressed()
+        assertFalse(page.isFinishing)
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        page.onBackPressed()
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun messagesOfferNotificationSettingsWhileOffAndSayNoNewMessage() {
+        login()
+        val notifications = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        shadowOf(notifications).setNotificationsEnabled(false)
+        val home = home("message")
+        val panel = home.get().findViewById<View>(R.id.open_panel)
+        assertEquals(View.VISIBLE, panel.visibility)
+        home.get().findViewById<View>(R.id.open_button).performClick()
+        val settings = shadowOf(home.get()).nextStartedActivity
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.action)
+        assertEquals(home.get().packageName, settings.getStringExtra("android.provider.extra.APP_PACKAGE"))
+
+        for (row in listOf(R.id.message_from_system, R.id.message_new_followers, R.id.message_likes_favorites, R.id.message_comments)) {
+            ShadowToast.reset()
+            home.get().findViewById<View>(row).performClick()
+            assertEquals(home.get().getString(R.string.no_new_message), ShadowToast.getTextOfLatestToast())
+        }
+
+        shadowOf(notifications).setNotificationsEnabled(true)
+        home.pause().resume()
+        assertEquals(View.GONE, panel.visibility)
+    }
+}
