@@ -125,6 +125,11 @@ public final class ApiServer {
         return reports;
     }
 
+    /** The feedback received so far (FEEDBACK_ADD), oldest first. */
+    public List<Map<String, Object>> feedback() {
+        return feedback;
+    }
+
     public int httpPort() {
         return http.getAddress().getPort();
     }

@@ -47,7 +47,11 @@ class ShareTest : AppTest() {
     private fun share(route: String, key: String, id: String, loaded: Int): Activity {
         val activity: Activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse(route)).putExtra(key, id))
         waitFor("the page") { activity.findViewById<TextView>(loaded).text.isNotEmpty() }
-        activity.findViewById<View>(R.id.share_button).performClick()
+        // the article shares its first block: until that has arrived, the button does nothing
+        waitFor("the share dialog") {
+            activity.findViewById<View>(R.id.share_button).performClick()
+            ShadowDialog.getLatestDialog()?.isShowing == true
+        }
         return activity
     }
 
