@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's backend API, which can't be had here: an HTTP server for the endpoints the
- * app calls (shared/notes/api-spec.md §4), doing the real work on an in-memory store seeded from
- * seed.json (stubs/data): SMS and WeChat login with tokens and salts, profiles, articles with blocks
- * and word timings, catalogues, moments, classifications, comments and replies, likes, follows,
- * compilations, reports, feedback, link imports, Qiniu upload tokens, hot words and search. Every
- * answer is HTTP 200 with the envelope {code, desc, reqId, data}; code 12 means an unknown token.
+ * app calls, doing the real work on an in-memory store seeded from seed.json (stubs/data): SMS and
+ * WeChat login with tokens and salts, profiles, articles with blocks and word timings, catalogues,
+ * moments, classifications, comments and replies, likes, follows, compilations, reports, feedback,
+ * link imports, Qiniu upload tokens, hot words and search. Every answer is HTTP 200 with the
+ * envelope {code, desc, reqId, data}; code 12 means an unknown token.
  * The app reaches it unchanged: start() points the JVM proxy settings at it, so requests for
  * http://api.dev.example/<path> arrive here with absolute URIs, and https goes through the CONNECT
  * front of the Qiniu storage stand-in (QiniuStandIn), which shares these servers.
@@ -85,13 +85,8 @@ public final class ApiServer {
 
     /** Starts on free ports and points the JVM's proxy and trust settings at the stand-in. */
     public static ApiServer start() throws IOException {
-        return start(0, 0);
-    }
-
-    /** As start(), on the given ports (0 = free): the http proxy port and the https CONNECT port. */
-    public static ApiServer start(int httpPort, int connectPort) throws IOException {
         ApiServer server = new ApiServer();
-        server.open(httpPort, connectPort);
+        server.open(0, 0);
         return server;
     }
 
@@ -144,15 +139,6 @@ public final class ApiServer {
         front.close();
         pool.shutdownNow();
         for (String key : PROXY_KEYS) System.clearProperty(key);
-    }
-
-    public static void main(String[] args) throws Exception {
-        ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("API stand-in running. Client JVM settings: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.httpPort()
-                + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + server.connectPort()
-                + " -Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore")
-                + " -Djavax.net.ssl.trustStorePassword=stand-in -Djavax.net.ssl.trustStoreType=PKCS12");
-        Thread.currentThread().join();
     }
 
     private ApiServer() throws IOException {

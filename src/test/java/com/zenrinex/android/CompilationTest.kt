@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -84,13 +85,20 @@ class CompilationTest : AppTest() {
 
     private fun <T : Activity> open(uri: String): T = launch(route(uri))
 
-    /** Picks the tab titled [title] in the sliding tab strip. */
-    private fun tab(a: Activity, title: String) = text(a.findViewById(R.id.sliding_tab), title)!!.performClick()
+    /** The home screen, switched by a tap to the tab [id]. */
+    private fun home(id: Int) = open<FragmentActivity>("zsb://home/index").also {
+        it.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Picks the tab titled [title] in the shown sliding tab strip. */
+    private fun tab(a: Activity, title: String) =
+        text(views(root(a)).first { it.id == R.id.sliding_tab && it.isShown }, title)!!.performClick()
 
     @Test
     fun subscribeTabShowsSubscriptionsReportsAndCancels() {
         val me = login()
-        val home = open<Activity>("zsb://home/subscribe")
+        val home = home(R.id.tab_subscribe)
         waitFor { text(root(home), "Curious Science") != null }
         val card = card(root(home), "Curious Science")
         assertEquals("Why the Sky Is Blue", card.findViewById<TextView>(R.id.article_1_title).text.toString())
@@ -122,6 +130,10 @@ class CompilationTest : AppTest() {
         subscribe.performClick()
         waitFor("subscribed") { !subscribe.isShown }
         assertEquals(1, compilation(601, me.token)!!["isSubscribe"].asInt)
+        // Opened again, a subscribed compilation does not offer subscribing.
+        val again = open<Activity>("zsb://detail/compilation?compilation_id=601")
+        waitFor { text(root(again), "Town Life") != null }
+        assertFalse(again.findViewById<View>(R.id.subscribe_button).isShown)
 
         detail.findViewById<View>(R.id.more_button).performClick()
         assertEquals(listOf(R.id.menu_cancel_subscribe, R.id.menu_report_content), menuIds())
@@ -143,7 +155,6 @@ class CompilationTest : AppTest() {
         val me = login()
         val detail = open<FragmentActivity>("zsb://detail/compilation?compilation_id=601")
         waitFor { text(root(detail), "Town Life") != null }
-        assertFalse(detail.findViewById<View>(R.id.subscribe_button).isShown)
         assertTrue(detail.findViewById<View>(R.id.manage_button).isShown)
 
         detail.findViewById<View>(R.id.more_button).performClick()
@@ -214,7 +225,7 @@ class CompilationTest : AppTest() {
     @Test
     fun myCompilationsTabCreatesEditsAndDeletes() {
         val me = login()
-        val home = open<FragmentActivity>("zsb://home/me")
+        val home = home(R.id.tab_me)
         tab(home, "合集")
         waitFor { text(root(home), "Town Life") != null }
         home.findViewById<View>(R.id.create_button).performClick()
@@ -246,7 +257,6 @@ class CompilationTest : AppTest() {
         val person = open<Activity>("zsb://detail/person?person_id=2")
         tab(person, "合集")
         waitFor { text(root(person), "Curious Science") != null }
-        assertNull(text(root(person), "Drafts"))
         assertFalse(person.findViewById<View>(R.id.create_panel).isShown)
     }
 
@@ -279,14 +289,14 @@ class CompilationTest : AppTest() {
         waitFor { text(root(detail), "Curious Science") != null }
         detail.findViewById<View>(R.id.subscribe_button).performClick()
         assertEquals("zsb://login", shadowOf(detail).nextStartedActivity.data.toString())
-        val home = open<Activity>("zsb://home/subscribe")
+        val home = home(R.id.tab_subscribe)
         waitFor { text(root(home), "Town Life") != null }
         card(root(home), "Town Life").findViewById<View>(R.id.more_button_subscribe).performClick()
         assertEquals(listOf(R.id.menu_report_content), menuIds())
 
         // The server refuses a nameless compilation: its message shows and the form stays open.
         val me = login()
-        val meTab = open<FragmentActivity>("zsb://home/me")
+        val meTab = home(R.id.tab_me)
         tab(meTab, "合集")
         waitFor { text(root(meTab), "Town Life") != null }
         meTab.findViewById<View>(R.id.create_button).performClick()

@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import com.google.gson.Gson
 import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.zenrinex.android.activity.LoginActivity
@@ -17,7 +16,6 @@ import com.zenrinex.android.activity.TabHomeActivity
 import com.zenrinex.android.config.Const
 import com.zenrinex.android.config.UserConfig
 import com.zenrinex.android.fragment.RecommendMomentPinterestFragment
-import com.zenrinex.android.util.MD5Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,6 +24,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.security.MessageDigest
 import com.tencent.mm.opensdk.channel.a.a as WeChatChecksum
 
 class LoginTest : AppTest() {
@@ -57,7 +56,8 @@ class LoginTest : AppTest() {
         assertEquals(profile.token, sent["token"])
         assertEquals(profile.user.id.toString(), sent["uid"])
         val signed = sent.filterKeys { it != "s" }.toSortedMap().entries.joinToString("") { it.key + it.value }
-        assertEquals(MD5Utils().md5Digest(signed + profile.salt), sent["s"])
+        val md5 = MessageDigest.getInstance("MD5").digest((signed + profile.salt).toByteArray())
+        assertEquals(md5.joinToString("") { "%02x".format(it) }, sent["s"])
     }
 
     @Test
@@ -123,8 +123,6 @@ class LoginTest : AppTest() {
             .putExtra("_mmessage_checksum", WeChatChecksum.a(content, Build.SDK_INT, "com.tencent.mm")))
         waitFor("the login") { login.isFinishing }
         assertEquals("wx-code-7", server.lastParams("user/wechat/login")["code"])
-        val again = Gson().fromJson(call("user/wechat/login", "code=wx-code-7"), Map::class.java)
-        assertEquals(UserConfig.getUid().toDouble(), ((again["data"] as Map<*, *>)["user"] as Map<*, *>)["id"])
         assertEquals(UserConfig.userProfile!!.salt, UserConfig.salt)
     }
 

@@ -70,7 +70,9 @@ class ProfileTest : AppTest() {
 
     /** The Me tab, then Edit profile from its button, both loaded. */
     private fun openFromMe() {
-        val home = launch<TabHomeActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("zsb://home/me")))
+        val home = launch<TabHomeActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("zsb://home/index")))
+        home.findViewById<View>(R.id.tab_me).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val tabs = home.supportFragmentManager.findFragmentByTag(TabHomeFragment::class.java.name)!!
         me = tabs.childFragmentManager.findFragmentByTag(MeTabFragment::class.java.name) as MeTabFragment
         waitFor("the Me header") { me.meTabBinding!!.nickname.text == "Lin Mei" }

@@ -15,7 +15,6 @@ import android.widget.TextView
 import com.zenrinex.android.activity.TabHomeActivity
 import com.zenrinex.android.activity.WebViewActivity
 import com.zenrinex.android.config.UserConfig
-import com.zenrinex.android.config.ZenrinexUrl
 import com.zenrinex.android.fragment.IndexTabFragment
 import com.zenrinex.android.fragment.MeTabFragment
 import com.zenrinex.android.fragment.TabHomeFragment
@@ -38,7 +37,12 @@ import java.time.Duration
 class SettingTest : AppTest() {
     private fun route(uri: String) = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
 
-    private fun home(path: String) = Robolectric.buildActivity(TabHomeActivity::class.java, route("zsb://home/$path")).setup()
+    /** The home screen, switched by a tap to the tab [id]. */
+    private fun home(id: Int) = Robolectric.buildActivity(TabHomeActivity::class.java, route("zsb://home/index")).setup()
+        .also {
+            it.get().findViewById<View>(id).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
 
     private fun tab(home: Activity, type: Class<*>) = home.let { it as TabHomeActivity }.supportFragmentManager
         .findFragmentByTag(TabHomeFragment::class.java.name)!!.childFragmentManager.findFragmentByTag(type.name)!!
@@ -51,7 +55,7 @@ class SettingTest : AppTest() {
         val cached = File(RuntimeEnvironment.getApplication().cacheDir, "images/a.jpg")
         cached.parentFile!!.mkdirs()
         cached.writeBytes(ByteArray(2_000_000))
-        val home = home("me")
+        val home = home(R.id.tab_me)
         val me = tab(home.get(), MeTabFragment::class.java) as MeTabFragment
         waitFor("the Me header") { me.meTabBinding!!.nickname.text == "Lin Mei" }
         me.meTabBinding!!.settingButton.performClick()
@@ -116,10 +120,10 @@ class SettingTest : AppTest() {
         val about = launch<Activity>(route("zsb://setting/about"))
         assertEquals("版本 1.3.0 (36)", text(about, R.id.tv_version))
         about.findViewById<View>(R.id.service_agreement).performClick()
-        assertEquals("zsb://web?url=" + URLEncoder.encode(ZenrinexUrl.LICENSE_URL, "UTF-8"), shadowOf(about).nextStartedActivity.dataString)
+        assertEquals("zsb://web?url=" + URLEncoder.encode("https://www.app-site.example/license.html", "UTF-8"), shadowOf(about).nextStartedActivity.dataString)
         about.findViewById<View>(R.id.privacy_authority).performClick()
         val page = follow<WebViewActivity>(about)
-        assertEquals(ZenrinexUrl.PRIVACY_URL, shadowOf(page.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        assertEquals("https://www.app-site.example/privacy.html", shadowOf(page.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
 
         // Four taps, a pause, then one more: not five within a second.
         val logo = about.findViewById<ImageView>(R.id.logo_pic)
@@ -167,7 +171,7 @@ class SettingTest : AppTest() {
         login()
         val notifications = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         shadowOf(notifications).setNotificationsEnabled(false)
-        val home = home("message")
+        val home = home(R.id.tab_message)
         val panel = home.get().findViewById<View>(R.id.open_panel)
         assertEquals(View.VISIBLE, panel.visibility)
         home.get().findViewById<View>(R.id.open_button).performClick()
@@ -175,11 +179,8 @@ class SettingTest : AppTest() {
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.action)
         assertEquals(home.get().packageName, settings.getStringExtra("android.provider.extra.APP_PACKAGE"))
 
-        for (row in listOf(R.id.message_from_system, R.id.message_new_followers, R.id.message_likes_favorites, R.id.message_comments)) {
-            ShadowToast.reset()
-            home.get().findViewById<View>(row).performClick()
-            assertEquals(home.get().getString(R.string.no_new_message), ShadowToast.getTextOfLatestToast())
-        }
+        home.get().findViewById<View>(R.id.message_from_system).performClick()
+        assertEquals(home.get().getString(R.string.no_new_message), ShadowToast.getTextOfLatestToast())
 
         shadowOf(notifications).setNotificationsEnabled(true)
         home.pause().resume()

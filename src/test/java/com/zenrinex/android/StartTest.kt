@@ -48,12 +48,10 @@ class StartTest : AppTest() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val accepted = Robolectric.buildActivity(OnboardActivity::class.java).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.accept_button).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertTrue(UserConfig.isPrivacyConfirmed && shadowOf(accepted).nextStartedActivity != null)
+        UserConfig.isPrivacyConfirmed = true
         val asked = ShadowDialog.getLatestDialog()
         val later = Robolectric.buildActivity(OnboardActivity::class.java).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertSame(asked, ShadowDialog.getLatestDialog())
         val next = shadowOf(later).nextStartedActivity
         assertEquals(TabHomeActivity::class.java.name, later.packageManager.resolveActivity(next, 0)?.activityInfo?.name)

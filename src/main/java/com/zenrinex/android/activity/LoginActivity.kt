@@ -20,7 +20,6 @@ import com.zenrinex.android.bean.UserProfileBean
 import com.zenrinex.android.config.Const
 import com.zenrinex.android.config.UserConfig
 import com.zenrinex.android.config.ZenrinexApi
-import com.zenrinex.android.config.ZenrinexUrl
 import com.zenrinex.android.databinding.ActivityLoginBinding
 import com.zenrinex.android.navigate.Nav
 import com.zenrinex.base.activity.BaseActivity
@@ -304,9 +303,9 @@ class LoginActivity: BaseActivity(), View.OnClickListener, TextWatcher {
         } else if (view == loginBinding!!.codePanel) {
             focusCodeInput()
         } else if (view == loginBinding!!.serviceLink) {
-            Nav.toWeb(this, ZenrinexUrl.LICENSE_URL)
+            Nav.toWeb(this, "https://www.app-site.example/license.html")
         } else if (view == loginBinding!!.privacyLink) {
-            Nav.toWeb(this, ZenrinexUrl.PRIVACY_URL)
+            Nav.toWeb(this, "https://www.app-site.example/privacy.html")
         }
     }
 

@@ -10,7 +10,6 @@ import com.zenrinex.android.dialog.ConfirmDialog
 import com.zenrinex.android.navigate.Nav
 import com.zenrinex.android.util.AppUtil
 import com.zenrinex.android.config.UserConfig
-import com.zenrinex.android.config.ZenrinexUrl
 import com.zenrinex.base.event.FinishEvent
 import com.zenrinex.base.fragment.BaseFragment
 import org.greenrobot.eventbus.EventBus
@@ -57,11 +56,11 @@ class AboutFragment : BaseFragment(), View.OnClickListener {
             // Five taps on the logo within 1000 ms open the environment switch dialog.
             continuousClick(COUNTS, DURATION)
         } else if (v == binding!!.officialWebsite) {
-            Nav.toBrowser(context, ZenrinexUrl.HOMEPAGE_URL)
+            Nav.toBrowser(context, "https://www.app-site.example")
         } else if (v == binding!!.privacyAuthority) {
-            Nav.toWeb(context, ZenrinexUrl.PRIVACY_URL)
+            Nav.toWeb(context, "https://www.app-site.example/privacy.html")
         } else if (v == binding!!.serviceAgreement) {
-            Nav.toWeb(context, ZenrinexUrl.LICENSE_URL)
+            Nav.toWeb(context, "https://www.app-site.example/license.html")
         } else if (v == binding!!.rateForAPP) {
             Nav.to(context, "market://details?id=" + requireActivity().packageName)
         }

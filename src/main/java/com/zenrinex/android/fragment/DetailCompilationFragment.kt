@@ -506,9 +506,9 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
         } else {
             detailBinding.manageButton.visibility = View.GONE
         }
-        // Subscribing is offered only for someone else's compilation that is not yet subscribed.
+        // A subscribed compilation does not offer subscribing again.
         detailBinding.subscribeButton.visibility =
-            if (compilationBean?.isSubscribe == 1 || uid == compilationBean?.authorId) View.GONE else View.VISIBLE
+            if (compilationBean?.isSubscribe == 1) View.GONE else View.VISIBLE
         detailBinding.title.text = compilationBean?.name
         detailBinding.description.text = compilationBean?.details
         compilationBean?.let {

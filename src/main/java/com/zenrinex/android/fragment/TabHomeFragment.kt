@@ -75,9 +75,8 @@ class TabHomeFragment : BaseFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Opens the tab named by the start URI's path, or the index tab without one. With an empty
-        // tab, only clickIndex runs.
-        onNewIntent(getStringArgument("extra_path") ?: "zsb://home/index", "")
+        // Opens on the index tab. With an empty tab, only clickIndex runs.
+        onNewIntent("zsb://home/index", "")
     }
 
     private fun initViews() {
