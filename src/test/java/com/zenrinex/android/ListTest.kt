@@ -9,7 +9,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.android.volley.Request
+import com.google.gson.reflect.TypeToken
+import com.zenrinex.android.bean.HomeMomentBean
+import com.zenrinex.android.config.ZenrinexApi
 import com.zenrinex.android.fragment.RecommendMomentPinterestFragment
+import com.zenrinex.base.model.ContentModel
+import com.zenrinex.base.model.ListModel
+import com.zenrinex.base.model.PageBean
+import com.zenrinex.base.request.PageListData
 import com.zenrinex.base.presenter.CardPresenter
 import com.zenrinex.base.presenter.Presenter
 import com.zenrinex.base.view.recycler.HeaderFooterAdapter
@@ -55,6 +63,31 @@ class ListTest : AppTest() {
         assertEquals(listOf(View.VISIBLE, View.INVISIBLE, View.INVISIBLE), panels())
         assertEquals(6, feed.ids().size)
         server = ApiServer.start()
+    }
+
+    @Test
+    fun aRefreshWhileMoreIsLoadingIsRefusedAndThePagesStayInOrder() {
+        server.addMoments(19) // 25 moments: pages of 10, 10 and 5
+        val path = ZenrinexApi.ANON_FEED_ARTICLE_RECOMMENDMOMENTLIST
+        val results = mutableListOf<Any>()
+        val pages = PageListData<HomeMomentBean>(path, object : TypeToken<ContentModel<PageBean<HomeMomentBean>>>() {}.type,
+            object : PageListData.ParamBuilder {
+                override fun buildParams(isLoadMore: Boolean) = HashMap<String, String>()
+                override fun getRequestMethod() = Request.Method.GET
+            },
+            object : PageListData.PageListDataListener {
+                override fun onDataReady(list: ListModel<*>, isLoadMore: Boolean) { results += isLoadMore }
+                override fun onError(errorCode: Int) { results += errorCode }
+            })
+        pages.refresh()
+        waitFor("page 0") { results.size == 1 }
+        pages.loadMore()
+        pages.refresh()
+        waitFor("page 1") { results.size == 3 }
+        pages.loadMore()
+        waitFor("page 2") { results.size == 4 }
+        assertEquals(listOf<Any>(false, -2000000, true, true), results)
+        assertEquals("2", server.lastParams(path)!!["page"])
     }
 
     @Test

@@ -30,6 +30,10 @@ public abstract class ToolbarActivity extends BaseActivity {
         // The base class sets the content view first, so the lookups in initViews can find the
         // toolbar views.
         super.onCreate(savedInstanceState);
+        // A second launcher start has already finished without content, so there is no toolbar.
+        if (isFinishing()) {
+            return;
+        }
         initViews();
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.nav_menu);

@@ -54,6 +54,8 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // A progress dialog still showing would outlive the sheet and leak its window.
+        done();
     }
 
     protected void progress(String text) {
@@ -92,6 +94,11 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
     }
 
     protected void toast(String content, boolean showLong) {
+        // A reply without a model or message has no text to show, so it reads as a network error.
+        if (content == null) {
+            toastNetworkError();
+            return;
+        }
         Toast.makeText(getContext(), content, showLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 

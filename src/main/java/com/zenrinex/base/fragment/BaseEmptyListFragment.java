@@ -176,7 +176,7 @@ public abstract class BaseEmptyListFragment<T extends Serializable>
                 model.putExtra(2, false);
             }
             model.putExtra(3, i);
-            model.putExtra(20, serverModel.getReqId());
+            model.putExtra(20, serverModel != null ? serverModel.getReqId() : null);
         }
         onDataLoaded();
 

@@ -225,6 +225,11 @@ public abstract class BaseFragment extends Fragment {
   }
 
   protected void toast(String msg, boolean longDuration) {
+    // A reply without a model or message has no text to show, so it reads as a network error.
+    if (msg == null) {
+      toastNetworkError();
+      return;
+    }
     Toast.makeText(getContext(), msg, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT)
         .show();
   }
@@ -264,6 +269,8 @@ public abstract class BaseFragment extends Fragment {
   public void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
+    // A progress dialog still showing would outlive the fragment and leak its window.
+    done();
   }
 
   /**
@@ -399,8 +406,9 @@ public abstract class BaseFragment extends Fragment {
     // Results for request codes not stored here are ignored.
     if (permissionMap.containsKey(requestCode)) {
       Runnable onAllGranted = permissionMap.remove(requestCode);
-      boolean allGranted = true;
-      // An empty grantResults array leaves allGranted true.
+      // An empty grantResults array means the request was interrupted or cancelled: nothing was
+      // granted.
+      boolean allGranted = grantResults.length > 0;
       for (int i = 0; i < grantResults.length; i++) {
         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
           allGranted = false;

@@ -187,7 +187,7 @@ public abstract class BaseListFragment<T extends Serializable> extends AsyncLoad
       }
       // 位置与请求id
       m.putExtra(3, i);
-      m.putExtra(20, model.getReqId());
+      m.putExtra(20, model != null ? model.getReqId() : null);
     }
 
     // Subclass hook that runs after the extras are set and before the delayed panel switch.
@@ -199,6 +199,10 @@ public abstract class BaseListFragment<T extends Serializable> extends AsyncLoad
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
+        // The fragment may have been detached during the delay.
+        if (!isAdded()) {
+          return;
+        }
         if (adapter.getDataCount() == 0 && shouldShowFailedPage()) {
           listStatusPanel.setVisibility(View.VISIBLE);
           listStatus.setText(getEmptyText());

@@ -304,7 +304,7 @@ public abstract class BaseSwipeListFragment<T extends Serializable> extends Asyn
                 listDataModel.putExtra(2, false);
             }
             listDataModel.putExtra(3, i);
-            listDataModel.putExtra(20, model.getReqId());
+            listDataModel.putExtra(20, model != null ? model.getReqId() : null);
         }
 
         onDataLoaded();

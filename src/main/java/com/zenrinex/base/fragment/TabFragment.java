@@ -96,6 +96,8 @@ public class TabFragment extends BaseFragment {
         // Falls back to the first tab when no id matches. With duplicate ids, the later index wins
         // in both the map and the default.
         int index = 0;
+        // Ids of an earlier tab list must not match any more.
+        tabIndexMap.clear();
         for (int i = 0; i < tabList.size(); i++) {
             tabIndexMap.put(tabList.get(i).tabId, i);
             if (TextUtils.equals(tabList.get(i).tabId, defaultTabId)) {

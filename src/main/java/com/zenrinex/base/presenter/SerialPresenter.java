@@ -29,8 +29,11 @@ public class SerialPresenter extends Presenter {
         }
 
         // Unbinds each child in array order.
+        // Null children are skipped, as passBind skips them when binding.
         for (int i = 0; i < presenters.length; i++) {
-            presenters[i].unbind();
+            if (presenters[i] != null) {
+                presenters[i].unbind();
+            }
         }
     }
 

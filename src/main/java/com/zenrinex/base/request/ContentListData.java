@@ -1,5 +1,6 @@
 package com.zenrinex.base.request;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zenrinex.base.model.ContentBean;
@@ -28,7 +29,7 @@ public class ContentListData<T> extends PageListData<T> {
         }
         isLoading = true;
         requestBuilder = new RequestBuilder<ContentModel<ContentBean<T>>>();
-        requestBuilder.url(pageUrl).method(paramBuilder.getRequestMethod()).type(type);
+        requestBuilder.url(pageUrl).method(paramBuilder != null ? paramBuilder.getRequestMethod() : Request.Method.GET).type(type);
         // page is the next page to fetch and advances only on a successful response.
         requestBuilder.param("page", String.valueOf(page)).param("size", String.valueOf(pageSize));
         requestBuilder.listener(new Response.Listener<ContentModel<ContentBean<T>>>() {

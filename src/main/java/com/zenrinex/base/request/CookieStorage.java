@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.android.volley.Header;
 import com.zenrinex.base.config.GlobalConfig;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,20 +27,45 @@ public class CookieStorage {
 
     private static String sCookie;
 
-    public static void checkAndSaveCookie(Map<String, String> headers) {
+    /**
+     * A response may carry several Set-Cookie headers; each one is saved in turn.
+     */
+    public static void checkAndSaveCookie(List<Header> headers) {
+        if (headers != null) {
+            for (Header header : headers) {
+                if (SET_COOKIE_KEY.equalsIgnoreCase(header.getName())) {
+                    checkAndSaveCookie(Collections.singletonMap(SET_COOKIE_KEY, header.getValue()));
+                }
+            }
+        }
+    }
+
+    // Synchronized, as responses are parsed on several network threads at once.
+    public static synchronized void checkAndSaveCookie(Map<String, String> headers) {
         if (headers != null && headers.containsKey(SET_COOKIE_KEY)) {
             String cookie = headers.get(SET_COOKIE_KEY);
             if (!TextUtils.isEmpty(cookie)) {
                 // New values overwrite saved ones by name, and saved names absent from Set-Cookie
-                // are kept.
-                Map<String, String> setCookieMap = buildCookieMap(cookie);
+                // are kept. Only the leading name=value pair is the cookie; the attributes after
+                // it (Path, Expires, Max-Age, ...) are not stored, and a Max-Age of 0 or less
+                // deletes it.
+                Map<String, String> setCookieMap = buildCookieMap(cookie.split(";")[0]);
+                String maxAge = null;
+                for (Map.Entry<String, String> attribute : buildCookieMap(cookie).entrySet()) {
+                    if ("Max-Age".equalsIgnoreCase(attribute.getKey())) {
+                        maxAge = attribute.getValue();
+                    }
+                }
+                boolean expired = maxAge != null && (maxAge.startsWith("-") || maxAge.matches("0+"));
                 Map<String, String> cookieMap = buildCookieMap(getSavedCookie());
                 for (Map.Entry<String, String> entry : setCookieMap.entrySet()) {
                     // HashMap order is not kept, so pair order in the saved string can change.
                     if (cookieMap.containsKey(entry.getKey())) {
                         cookieMap.remove(entry.getKey());
                     }
-                    cookieMap.put(entry.getKey(), entry.getValue());
+                    if (!expired) {
+                        cookieMap.put(entry.getKey(), entry.getValue());
+                    }
                 }
                 saveCookie(buildCookieString(cookieMap));
             }

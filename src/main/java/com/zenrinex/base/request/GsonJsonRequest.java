@@ -59,10 +59,11 @@ public class GsonJsonRequest<T extends BaseModel> extends JsonRequest<T> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        // The caller's map is modified in place by the cookie step.
-        Map<String, String> headers = this.headers;
+        // A copy, so the cookie step changes neither the caller's map nor the base class's
+        // immutable one, and a retry starts again from the caller's headers.
+        Map<String, String> headers = this.headers != null ? new HashMap<>(this.headers) : null;
         if (headers == null) {
-            headers = super.getHeaders();
+            headers = new HashMap<>(super.getHeaders());
         }
         if (headers == null) {
             headers = new HashMap<>();
@@ -75,7 +76,7 @@ public class GsonJsonRequest<T extends BaseModel> extends JsonRequest<T> {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             // Cookies are saved before parsing, so they are kept even if the body fails to parse.
-            CookieStorage.checkAndSaveCookie(response.headers);
+            CookieStorage.checkAndSaveCookie(response.allHeaders);
             return Response.success(parseResponse(response), parseCache(response));
         } catch (Throwable t) {
             ParseError parseError = new ParseError(response);

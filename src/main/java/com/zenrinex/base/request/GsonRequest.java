@@ -77,15 +77,15 @@ public class GsonRequest<T extends BaseModel> extends Request<T> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> headers = this.headers;
+        // A copy, so the cookies added below change neither the caller's map nor the base class's
+        // immutable one, and a retry starts again from the caller's headers.
+        Map<String, String> headers = this.headers != null ? new HashMap<>(this.headers) : null;
         if (headers == null) {
-            headers = super.getHeaders();
+            headers = new HashMap<>(super.getHeaders());
         }
         if (headers == null) {
             headers = new HashMap<>();
         }
-        // Cookies are added to the returned map. When a headers map was passed in, that same map
-        // is changed in place.
         CookieStorage.loadAndAddCookie(headers);
         return headers;
     }
@@ -95,7 +95,7 @@ public class GsonRequest<T extends BaseModel> extends Request<T> {
         try {
             // Cookies are saved before parsing, so they are kept even when the body fails to
             // parse.
-            CookieStorage.checkAndSaveCookie(response.headers);
+            CookieStorage.checkAndSaveCookie(response.allHeaders);
             return Response.success(parseResponse(response), parseCache(response));
         } catch (Throwable e) {
             ParseError parseError = new ParseError(response);

@@ -2,6 +2,7 @@ package com.zenrinex.base.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.zenrinex.base.application.BaseApplication;
 import com.zenrinex.base.model.BaseModel;
@@ -43,25 +44,38 @@ public class JsonRequestBuilder<T extends BaseModel> extends RequestBuilder<T> {
     @Override
     public void submit() {
         GsonJsonRequest request;
+        // This path builds the request itself instead of calling build(), and applies the same
+        // intercepter params, code 12 callback, request tag and retry policy.
+        final RequestIntercepter intercepter = getParamGenerator();
+        if (intercepter != null) {
+            params.putAll(intercepter.generateParams(params));
+        }
         // A non-empty JSON string is sent as the body. Otherwise the params are used.
         if (!TextUtils.isEmpty(jsonString)) {
-            // This path builds the request directly instead of calling build(), so intercepter
-            // params, the request tag, the retry policy and the code 12 callback are not applied.
             request = new GsonJsonRequest<T>(method, buildUrl(), jsonString, headers, responseType, new Response.Listener<T>() {
                 @Override
                 public void onResponse(T response) {
                     listener.onResponse(response);
+                    if (response != null && response.getCode() == 12 && intercepter != null) {
+                        intercepter.onTokenInvalid();
+                    }
                 }
             }, errorListener);
-            BaseApplication.getRequestQueue().add(request);
         } else {
             request = new GsonJsonRequest<T>(method, buildUrl(), params, headers, responseType, new Response.Listener<T>() {
                 @Override
                 public void onResponse(T response) {
                     listener.onResponse(response);
+                    if (response != null && response.getCode() == 12 && intercepter != null) {
+                        intercepter.onTokenInvalid();
+                    }
                 }
             }, errorListener);
-            BaseApplication.getRequestQueue().add(request);
         }
+        if (requestTag != null) {
+            request.setTag(requestTag);
+        }
+        request.setRetryPolicy(new DefaultRetryPolicy(timeOut > 0 ? timeOut : 10000, 0, 1.0f));
+        BaseApplication.getRequestQueue().add(request);
     }
 }

@@ -1,5 +1,6 @@
 package com.zenrinex.base.request;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zenrinex.base.model.ContentModel;
@@ -82,7 +83,7 @@ public class PageListData<T> {
     }
 
     /**
-     * paramBuilder is required, because request() reads its request method while building.
+     * paramBuilder may be null; the request is then a GET with only the page and size params.
      */
     public PageListData(String url, Type type, ParamBuilder paramBuilder, PageListDataListener dataListener) {
         this.pageUrl = url;
@@ -110,8 +111,11 @@ public class PageListData<T> {
     protected boolean isLoading = false;
 
     public void refresh() {
-        // Page numbers start at 0. refresh() resets to 0 before requesting.
-        page = 0;
+        // Page numbers start at 0. refresh() resets to 0 before requesting, unless a request is
+        // still running: then the refresh is refused and that request's page is kept.
+        if (!isLoading) {
+            page = 0;
+        }
         request(false);
     }
 
@@ -150,7 +154,7 @@ public class PageListData<T> {
         isLoading = true;
         requestBuilder = new RequestBuilder<ContentModel<PageBean<T>>>()
                 .url(pageUrl)
-                .method(paramBuilder.getRequestMethod())
+                .method(paramBuilder != null ? paramBuilder.getRequestMethod() : Request.Method.GET)
                 .type(type)
                 .param("page", String.valueOf(page))
                 .param("size", String.valueOf(pageSize))

@@ -1,5 +1,6 @@
 package com.zenrinex.base.request;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.zenrinex.base.model.ListModel;
 
@@ -71,7 +72,7 @@ public class PurePageListData<T> extends PageListData<T> {
         isLoading = true;
         requestBuilder = new RequestBuilder<ListModel<T>>()
                 .url(pageUrl)
-                .method(paramBuilder.getRequestMethod())
+                .method(paramBuilder != null ? paramBuilder.getRequestMethod() : Request.Method.GET)
                 .type(type)
                 .param("page", String.valueOf(page))
                 .param("size", String.valueOf(pageSize))

@@ -43,9 +43,9 @@ public class RequestBuilder<T extends BaseModel> {
 
     protected Response.ErrorListener errorListener;
 
-    private Object requestTag;
+    protected Object requestTag;
 
-    private int timeOut;
+    protected int timeOut;
 
     /**
      * Shared by every builder instance; set once through setParamGenerator.
@@ -127,7 +127,8 @@ public class RequestBuilder<T extends BaseModel> {
                 public void onResponse(T response) {
                     listener.onResponse(response);
                     // Code 12 calls onTokenInvalid, after the caller's listener has already run.
-                    if (response.getCode() == 12) {
+                    // An empty body parses to null, which has no code.
+                    if (response != null && response.getCode() == 12) {
                         if (intercepter != null) {
                             intercepter.onTokenInvalid();
                         }
@@ -139,7 +140,7 @@ public class RequestBuilder<T extends BaseModel> {
                 @Override
                 public void onResponse(T response) {
                     listener.onResponse(response);
-                    if (response.getCode() == 12) {
+                    if (response != null && response.getCode() == 12) {
                         if (intercepter != null) {
                             intercepter.onTokenInvalid();
                         }

@@ -1,5 +1,6 @@
 package com.zenrinex.base.request;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zenrinex.base.model.ListModel;
@@ -44,7 +45,7 @@ public class SinglePageListData<T> extends PageListData<T> {
         // Unlike the paged variants, page and size are not added, so only caller params are sent.
         requestBuilder = new RequestBuilder<ListModel<T>>()
                 .url(pageUrl)
-                .method(paramBuilder.getRequestMethod())
+                .method(paramBuilder != null ? paramBuilder.getRequestMethod() : Request.Method.GET)
                 .type(type)
                 .listener(new Response.Listener<ListModel<T>>() {
                         @Override

@@ -66,6 +66,11 @@ public class FileUtil {
             return false;
         }
 
+        // A file copied onto itself is already there; deleting des below would delete src.
+        if (src.getAbsoluteFile().equals(des.getAbsoluteFile())) {
+            return true;
+        }
+
         //des 是目录时无法复制
         if (des.isDirectory()) {
             return false;
@@ -76,10 +81,10 @@ public class FileUtil {
             des.delete();
         }
 
-        try {
+        // Both streams are closed on the error path too.
+        try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(src));
+             BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(des))) {
             byte[] buffer = new byte[2048];
-            BufferedInputStream in = new BufferedInputStream(new FileInputStream(src));
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(des));
 
             int c;
             while ((c = in.read(buffer)) != -1) {

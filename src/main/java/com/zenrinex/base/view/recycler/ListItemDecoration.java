@@ -49,6 +49,10 @@ public class ListItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View view = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(view);
+            // A child without a position (one being animated out) has no space reserved above it.
+            if (position < 0) {
+                continue;
+            }
             // Uses the same height as offsetItemView, so the painted rectangle exactly fills the
             // space reserved above the child.
             int divider = getDividerHeight(parent, position);
