@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.zenrinex.android.bean.UserProfileBean
 import com.zenrinex.android.config.UserConfig
 import com.zenrinex.base.model.ContentModel
+import com.sun.net.httpserver.HttpServer
 import com.zenrinex.stubs.ApiServer
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
+import java.net.InetSocketAddress
 import java.net.URL
 
 /** Runs each test against a fresh API stand-in, with the app in its test environment. */
@@ -72,6 +74,21 @@ abstract class AppTest {
         UserConfig.userProfile = profile
         UserConfig.salt = profile.salt
         return profile
+    }
+
+    /** Runs [block] while every reply the app gets is an empty body (which parses to no model). */
+    fun emptyReplies(block: () -> Unit) {
+        val empty = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        empty.createContext("/") { it.sendResponseHeaders(200, -1); it.close() }
+        empty.start()
+        val port = System.getProperty("http.proxyPort")
+        System.setProperty("http.proxyPort", empty.address.port.toString())
+        try {
+            block()
+        } finally {
+            System.setProperty("http.proxyPort", port)
+            empty.stop(0)
+        }
     }
 
     /** POSTs [form] to the API stand-in, as a second client would. */

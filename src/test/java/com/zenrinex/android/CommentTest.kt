@@ -122,6 +122,27 @@ class CommentTest : AppTest() {
     }
 
     @Test
+    fun emptyRepliesLeaveTheSheetWorking() {
+        login()
+        openSheet()
+        sheetView<View>(R.id.input).performClick()
+        publish("Busy square today")
+        waitFor("the new comment") { comments == 3 }
+        emptyReplies {
+            articleLike.performClick()
+            waitFor("the like's reply") { articleLike.isEnabled }
+            val toasts = ShadowToast.shownToastCount()
+            menu(row(0).findViewById(R.id.content_text), R.id.menu_delete)
+            waitFor("the deletion's reply") { ShadowToast.shownToastCount() > toasts }
+            sheetView<View>(R.id.input).performClick()
+            publish("Quiet now")
+            waitFor("the comment's reply") { !ShadowDialog.getLatestDialog().isShowing }
+        }
+        assertEquals(3, comments)
+        assertTrue(row(0).text(R.id.content_text).startsWith("Busy square today"))
+    }
+
+    @Test
     fun commentsComePageByPageAndRepliesInPagesOfFive() {
         val token = login().token
         for (n in 1..11) call("comment/insert", "token=$token&articleId=101&content=c$n&extract=&tStamp=0")

@@ -12,6 +12,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.zenrinex.android.activity.DetailActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zenrinex.android.fragment.CompilationManageFragment
@@ -20,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -179,7 +182,8 @@ class CompilationTest : AppTest() {
         val me = login()
         call("api/compilation/createCompilation", "token=${me.token}&name=Spare&describe=&public=0")
         val spare = mine(me.token).first { it["name"].asString == "Spare" }["id"].asLong
-        val detail = open<FragmentActivity>("zsb://detail/compilation?compilation_id=601")
+        val screen = Robolectric.buildActivity(DetailActivity::class.java, route("zsb://detail/compilation?compilation_id=601")).setup()
+        val detail = screen.get()
         val root = root(detail)
         waitFor { text(root, "How Small Towns Keep Their Markets") != null }
 
@@ -211,6 +215,9 @@ class CompilationTest : AppTest() {
         detail.findViewById<View>(R.id.move_button).performClick()
         val chooser = sheet(detail)
         waitFor("my compilations") { text(chooser.window!!.decorView, "Spare") != null }
+        // Back from the background, the chooser keeps its list as it was.
+        screen.pause().stop().restart().resume()
+        assertEquals(1, chooser.findViewById<RecyclerView>(R.id.recycler_view).itemDecorationCount)
         chooser.findViewById<View>(R.id.finish_button).performClick()
         waitFor("the row moved") { text(root, "城市里的夜班公交") == null }
         assertEquals(listOf(101L), articles(601))

@@ -7,6 +7,7 @@ import android.text.Spanned
 import android.text.style.BackgroundColorSpan
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
 import com.google.gson.JsonParser
@@ -16,6 +17,7 @@ import com.zenrinex.android.search.SearchHistory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -79,6 +81,22 @@ class SearchTest : AppTest() {
         assertEquals(View.VISIBLE, b.emptyPanel.visibility)
         assertEquals(activity.getString(R.string.search_empty_background_text),
             fragment.listStatusPanel.findViewById<TextView>(R.id.list_status).text.toString())
+
+        // Leaving within the list's short delay after an empty result.
+        b.searchHot.getChildAt(1).performClick()
+        waitFor("coral results") { b.resultPanel.visibility == View.VISIBLE }
+        b.searchInput.setText("volcano")
+        b.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("empty result") { b.resultPanel.visibility == View.GONE }
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        settle()
+    }
+
+    @Test
+    fun recreatedScreenKeepsTheSearchWord() {
+        val screen = Robolectric.buildActivity(SearchActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("zsb://search"))).setup()
+        screen.get().findViewById<EditText>(R.id.search_input).setText("reef")
+        assertEquals("reef", screen.recreate().get().findViewById<EditText>(R.id.search_input).text.toString())
     }
 
     @Test

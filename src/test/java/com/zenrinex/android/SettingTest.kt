@@ -8,10 +8,12 @@ import android.net.Uri
 import android.os.Looper
 import android.text.format.Formatter
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.zenrinex.android.activity.SettingActivity
 import com.zenrinex.android.activity.TabHomeActivity
 import com.zenrinex.android.activity.WebViewActivity
 import com.zenrinex.android.config.UserConfig
@@ -81,31 +83,45 @@ class SettingTest : AppTest() {
     @Test
     fun feedbackNeedsTextAndImageThenReachesTheServer() {
         login()
+        val screen = Robolectric.buildActivity(SettingActivity::class.java, route("zsb://setting/feedback")).setup()
+        var feedback: Activity = screen.get()
+        // A permission request that comes back empty (cancelled) opens no picker.
+        feedback.findViewById<View>(R.id.upload_certificate).performClick()
+        val asked = shadowOf(feedback).nextStartedActivityForResult
+        feedback.onRequestPermissionsResult(asked.requestCode, arrayOf(), intArrayOf())
+        assertNull(shadowOf(feedback).nextStartedActivityForResult)
+        assertEquals(feedback.getString(R.string.perm_not_granted), ShadowToast.getTextOfLatestToast())
         grantStorageAndCamera()
-        val feedback = launch<Activity>(route("zsb://setting/feedback"))
         assertEquals(listOf("Lin Mei", "13800000001"),
             listOf(text(feedback, R.id.tv_feedback_nickname), text(feedback, R.id.tv_feedback_phone_number)))
         val refused = feedback.getString(R.string.fillin_feedback_upload_certificate)
-        val submit = feedback.findViewById<View>(R.id.button_submission_confirm)
-        submit.performClick()
+        val submit = { feedback.findViewById<View>(R.id.button_submission_confirm).performClick() }
+        submit()
         assertEquals(refused, ShadowToast.getTextOfLatestToast())
 
         feedback.findViewById<EditText>(R.id.edit_tv_feedback).setText("Search misses words")
+        // Recreated (e.g. rotated), the screen keeps the feedback page and what was typed.
+        feedback = screen.recreate().get()
+        assertEquals("Search misses words", text(feedback, R.id.edit_tv_feedback))
         assertEquals("19", text(feedback, R.id.tv_feedback_text_num))
         ShadowToast.reset()
-        submit.performClick()
+        submit()
         assertEquals(refused, ShadowToast.getTextOfLatestToast())
 
-        feedback.findViewById<View>(R.id.upload_certificate).performClick()
-        val pick = shadowOf(feedback).nextStartedActivityForResult.intent
-        assertEquals(Intent.ACTION_PICK, pick.action)
+        val pick = {
+            feedback.findViewById<View>(R.id.upload_certificate).performClick()
+            shadowOf(feedback).nextStartedActivityForResult.intent.also { assertEquals(Intent.ACTION_PICK, it.action) }
+        }
+        // A picked item with no file to read says that the upload failed.
+        shadowOf(feedback).receiveResult(pick(), Activity.RESULT_OK, Intent().setData(Uri.parse("content://nowhere/1")))
+        assertEquals(feedback.getString(R.string.toast_upload_failed), ShadowToast.getTextOfLatestToast())
         val picture = pickedImage()
-        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, Intent().setData(picture))
+        shadowOf(feedback).receiveResult(pick(), Activity.RESULT_OK, Intent().setData(picture))
         waitFor("the upload") { feedback.findViewById<View>(R.id.icon_feedback_camera).visibility == View.GONE }
         assertTrue(server.feedback().isEmpty())
 
         feedback.findViewById<View>(R.id.radioButton_advice).performClick()
-        submit.performClick()
+        submit()
         waitFor("the submit") { feedback.isFinishing }
         assertEquals(feedback.getString(R.string.toast_submit_success), ShadowToast.getTextOfLatestToast())
         val sent = server.feedback().single()
@@ -146,6 +162,8 @@ class SettingTest : AppTest() {
         val page = launch<WebViewActivity>(route("zsb://web?url=" + URLEncoder.encode(url, "UTF-8") + "&title=Help"))
         val web = page.findViewById<WebView>(R.id.webview)
         assertEquals(url, shadowOf(web).lastLoadedUrl)
+        // A secure page runs no plain-HTTP content.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
         assertEquals("Help", text(page, R.id.toolbar_title))
 
         shadowOf(web).webChromeClient.onReceivedTitle(web, "Help centre")

@@ -103,6 +103,12 @@ class OnboardActivity: BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // A first-launch delay still pending must not open home for a screen that is gone.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun naviToNext() {
         // Finishing removes onboarding from the back stack.
         Nav.to(this, "zsb://home/index")

@@ -18,7 +18,8 @@ class SettingActivity : BaseActivity() {
             fragment = supportFragmentManager.findFragmentByTag(SettingFragment::class.java.name) as SettingFragment?
         }
         val i = intent
-        if (fragment == null) handleIntent(i)
+        // Any restored page (settings, feedback or about) is kept.
+        if (supportFragmentManager.findFragmentById(R.id.frame_container) == null) handleIntent(i)
     }
 
     private fun handleIntent(i: Intent) {

@@ -111,8 +111,8 @@ class EditTextDialog(val context: Context) {
         override fun afterTextChanged(editable: Editable) {
             dialogBinding.tvInstantWordNum.text = editable.length.toString()
 
-            //剩余字数变色
-            if (dialogBinding.tvInstantWordNum.text == "0") {
+            //剩余字数变色: the counter turns red once the maximum is reached
+            if (editable.length == maxWordNum) {
                 dialogBinding.tvInstantWordNum.setTextColor(Color.parseColor("#FFFE5959"))
                 dialogBinding.tvMaxWordNum.setTextColor(Color.parseColor("#FFFE5959"))
                 dialogBinding.tvSlash.setTextColor(Color.parseColor("#FFFE5959"))
@@ -140,6 +140,9 @@ class EditTextDialog(val context: Context) {
         // the counter is filled by hand. For example, "abc" shows 3.
         dialogBinding.tvEditDialog.setText(contentText!!.toCharArray(), 0, contentText!!.length)
         dialogBinding.tvInstantWordNum.text = contentText!!.length.toString()
+        // A second show() reuses the same views: the watcher is attached once and the root leaves
+        // the earlier dialog's window first.
+        dialogBinding.tvEditDialog.removeTextChangedListener(textWatcher)
         dialogBinding.tvEditDialog.addTextChangedListener(textWatcher)
 
         // Done reads the field, closes the dialog, then passes the text to confirm. Returning
@@ -154,6 +157,7 @@ class EditTextDialog(val context: Context) {
             false
         }
 
+        (dialogBinding.root.parent as? ViewGroup)?.removeView(dialogBinding.root)
         window.setContentView(dialogBinding.root)
 
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

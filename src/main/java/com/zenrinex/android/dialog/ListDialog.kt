@@ -45,11 +45,10 @@ class ListDialog(val context: Context) : View.OnClickListener {
 
         val binding = DialogListBinding.inflate(LayoutInflater.from(context))
         binding.buttonListPositive.setOnClickListener {
-            // confirm runs before privateValue is updated, so a confirm callback that reads
-            // privateValue sees the previous choice.
-            confirm?.call()
-            // 0 when the public item is selected (shown bold), otherwise 1
+            // 0 when the public item is selected (shown bold), otherwise 1. Set before confirm
+            // runs, so a confirm callback that reads privateValue sees this choice.
             privateValue = if (binding.tvPrivacyListItemPublic.typeface != Typeface.DEFAULT_BOLD) 1 else 0
+            confirm?.call()
             dialog?.dismiss()
         }
         // The selected item is held only in the typefaces; the positive button reads the bold one

@@ -369,7 +369,7 @@ class ArticleCommentFragment : BaseBottomSheetDialogFragment(), PageListData.Par
                     if (!isAdded) return@listener
                     commentBinding!!.likeButton.isEnabled = true
                     if (model == null || model.code != 0) {
-                        toast(model!!.message, true)
+                        toast(model?.message, true)
                     }
                 }
                 .errorListener({
@@ -405,7 +405,7 @@ class ArticleCommentFragment : BaseBottomSheetDialogFragment(), PageListData.Par
                     if (!isAdded) return@listener
                     commentBinding!!.likeButton.isEnabled = true
                     if (model == null || model.code != 0) {
-                        toast(model!!.message, true)
+                        toast(model?.message, true)
                     }
                 }
                 .errorListener({
@@ -433,7 +433,7 @@ class ArticleCommentFragment : BaseBottomSheetDialogFragment(), PageListData.Par
                     if (model != null && model.code == 0) {
                         toast(R.string.toast_delete_success, true)
                     } else {
-                        toast(model!!.message, true)
+                        toast(model?.message, true)
                     }
                 }
                 .errorListener({
@@ -514,7 +514,7 @@ class ArticleCommentFragment : BaseBottomSheetDialogFragment(), PageListData.Par
                     if (model != null && model.code == 0 && model.data != null) {
                         onCommentSuccess(model.data)
                     } else {
-                        toast(model!!.message, true)
+                        toast(model?.message, true)
                     }
                 }
                 .errorListener({
@@ -587,7 +587,7 @@ class ArticleCommentFragment : BaseBottomSheetDialogFragment(), PageListData.Par
                     if (model != null && model.code == 0 && model.data != null) {
                         onReplySuccess(event, model.data)
                     } else {
-                        toast(model!!.message, true)
+                        toast(model?.message, true)
                     }
                 }
                 .errorListener({

@@ -52,11 +52,15 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
 
     var listener: CompilationManageListener? = null
 
+    /** Whether onStart has set up this dialog's form or list. */
+    private var started = false
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         manageBinding =
             FragmentManageCompilationBinding.inflate(LayoutInflater.from(context))
         dialog.setContentView(manageBinding!!.root)
+        started = false
         initViews()
         // The bottom sheet's container is the parent of the root view, and the root only has that
         // parent after setContentView above, so this lookup must stay after it.
@@ -114,8 +118,12 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
         super.onStart()
         // behavior was set in onCreateDialog, which runs before onStart, so it is not null here.
         behavior!!.state = BottomSheetBehavior.STATE_EXPANDED
-        // Type and id are read from the arguments on every start. Without arguments the type is
-        // null and no branch below runs. A missing id reads as 0 and is not null.
+        // The form or list is set up on the dialog's first start only. A later start, back from
+        // the background, keeps the list and the user's edits.
+        if (started) return
+        started = true
+        // Type and id are read from the arguments. Without arguments the type is null and no
+        // branch below runs. A missing id reads as 0 and is not null.
         type = arguments?.getInt("extra_type", 0)
         compilationId = arguments?.getLong("extra_compilation_id")
         when (type) {
@@ -321,7 +329,7 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
                     listener?.onCompilationResult(0, true, model.data)
                     dismiss()
                 } else {
-                    toast(model!!.message, true)
+                    toast(model?.message, true)
                 }
             }
             .errorListener { _ ->
@@ -362,7 +370,7 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
                     }
                     dismiss()
                 } else {
-                    toast(model!!.message, true)
+                    toast(model?.message, true)
                 }
             }
             .errorListener { _ ->

@@ -1018,7 +1018,7 @@ class DetailArticleFragment : BaseFragment(),
                     if (fragment.isAdded) {
                         val model = response as BaseModel?
                         if (model == null || model.code != 0) {
-                            fragment.toast(model!!.message, true)
+                            fragment.toast(model?.message, true)
                         }
                     }
 
@@ -1064,7 +1064,7 @@ class DetailArticleFragment : BaseFragment(),
                     if (fragment.isAdded) {
                         val model = response as BaseModel?
                         if (model == null || model.code != 0) {
-                            fragment.toast(model!!.message, true)
+                            fragment.toast(model?.message, true)
                         }
                     }
                 }
@@ -1106,7 +1106,7 @@ class DetailArticleFragment : BaseFragment(),
                         if (model != null && model.code == 0) {
                             fragment.toast(R.string.toast_report_success, true)
                         } else {
-                            fragment.toast(model!!.message, true)
+                            fragment.toast(model?.message, true)
                         }
                     }
                 }
@@ -1159,7 +1159,7 @@ class DetailArticleFragment : BaseFragment(),
 
                         val model = response as BaseModel?
                         if (model == null || model.code != 0) {
-                            fragment.toast(model!!.message, true)
+                            fragment.toast(model?.message, true)
                         }
                     }
 
@@ -1213,7 +1213,7 @@ class DetailArticleFragment : BaseFragment(),
 
                         val model = response as BaseModel?
                         if (model == null || model.code != 0) {
-                            fragment.toast(model!!.message, true)
+                            fragment.toast(model?.message, true)
                         }
                     }
                 }
@@ -1330,7 +1330,7 @@ class DetailArticleFragment : BaseFragment(),
                         if (model != null && model.code == 0) {
                             fragment.toast(R.string.toast_insert_success, true)
                         } else {
-                            fragment.toast(model!!.message, true)
+                            fragment.toast(model?.message, true)
                         }
                     }
                 }

@@ -96,6 +96,8 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
                 // Uses the same template as convert(), so locally added rows render like the rows
                 // loaded from the server.
                 model.templateType = TemplateType.COMPILATION_ARTICLE_ITEM.ordinal
+                // Rows are added in edit mode, so they get its selection control as the others have.
+                model.putExtra(5, editMode)
                 models.add(model)
             }
             // If every chosen article is already present, models is empty and requestAddArticles
@@ -531,6 +533,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
             m.putExtra(6, false)
             i++
         }
+        detailBinding.chosenCount.text = getString(R.string.chosen_format, 0)
         // A full refresh is needed because every row's extras changed.
         adapter.notifyDataSetChanged()
     }
@@ -577,6 +580,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
             ++i
         }
         adapter.setData(remainModels)
+        detailBinding.chosenCount.text = getString(R.string.chosen_format, 0)
     }
 
     /**

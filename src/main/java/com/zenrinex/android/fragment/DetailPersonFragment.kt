@@ -279,7 +279,7 @@ class DetailPersonFragment : TabFragment(), View.OnClickListener {
                         isFollowed = true
                         bindLikeRelation()
                     } else {
-                        toast(model!!.message, true)
+                        toast(model?.message, true)
                     }
                 })
                 .errorListener(Response.ErrorListener {
@@ -314,7 +314,7 @@ class DetailPersonFragment : TabFragment(), View.OnClickListener {
                         isFollowed = false
                         bindLikeRelation()
                     } else {
-                        toast(model!!.message, true)
+                        toast(model?.message, true)
                     }
                 })
                 .errorListener(Response.ErrorListener {

@@ -194,7 +194,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
                     // age.
                     UserConfig.setUserName(str)
                 } else {
-                    toast(model!!.message, true)
+                    toast(model?.message, true)
                 }
             }
             .errorListener { error: VolleyError? ->
@@ -245,7 +245,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
                     binding.tvProfileIntroduction.text = str
                     EventBus.getDefault().post(ProfileChangedEvent())
                 } else {
-                    toast(model!!.message, true)
+                    toast(model?.message, true)
                 }
             }
             .errorListener { error: VolleyError? ->
@@ -309,7 +309,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
                     binding.tvProfileGender.text = convertSexInfo(str.toInt())
                     EventBus.getDefault().post(ProfileChangedEvent())
                 } else {
-                    toast(model!!.message, true)
+                    toast(model?.message, true)
                 }
             }
             .errorListener { error: VolleyError? ->
@@ -372,7 +372,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
                     binding.tvProfileAge.text = convertAgeInfo(str.toInt())
                     EventBus.getDefault().post(ProfileChangedEvent())
                 } else {
-                    toast(model!!.message, true)
+                    toast(model?.message, true)
                 }
             }
             .errorListener { error: VolleyError? ->
@@ -427,7 +427,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
                     binding.tvProfileSchool.text = str
                     EventBus.getDefault().post(ProfileChangedEvent())
                 } else {
-                    toast(model!!.message, true)
+                    toast(model?.message, true)
                 }
             }
             .errorListener { error: VolleyError? ->
@@ -583,6 +583,8 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
      */
     private fun refreshAvatar(str: String) {
         if (!UserConfig.isLogined) {
+            // Closes the progress that the upload left open.
+            done()
             context?.let { Nav.to(it, "zsb://login") }
             return
         }
@@ -607,7 +609,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
                     EventBus.getDefault().post(ProfileChangedEvent())
                     UserConfig.setUserPortrait(str)
                 } else {
-                    toast(model!!.message, true)
+                    toast(model?.message, true)
                 }
             }
             .errorListener { error: VolleyError? ->
@@ -634,14 +636,14 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
                 }
                 // Uploading starts only when the token response has code 0 and a non-empty token;
                 // otherwise the server message is shown.
-                if (model!!.code == 0 && model.data != null && !TextUtils.isEmpty(
+                if (model != null && model.code == 0 && model.data != null && !TextUtils.isEmpty(
                         (model.data as QiniuTokenBean?)!!.token
                     )
                 ) {
                     uploadAvatar((model.data as QiniuTokenBean?)!!)
                 } else {
                     done()
-                    toast(model.message, true)
+                    toast(model?.message, true)
                 }
             }
             .errorListener { error: VolleyError? ->

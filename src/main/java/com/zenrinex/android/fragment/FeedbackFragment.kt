@@ -150,17 +150,19 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
             if (requestCode == REQUEST_CODE_ALBUM_IMAGE) {
                 try {
                     val albumUri = data!!.data
-                    // The DATA column is read as a filesystem path. A null intent, URI or cursor
-                    // throws, and the catch swallows it, so no upload starts.
+                    // The DATA column is read as a filesystem path. A null intent, URI, cursor or
+                    // path throws, and the catch tells the user that no upload starts.
                     val filePathColumns = arrayOf(MediaStore.Images.Media.DATA)
                     val c: Cursor = requireContext().contentResolver.query(
                         albumUri!!,
                         filePathColumns, null, null, null
                     )!!
-                    c.moveToFirst()
-                    val columnIndex = c.getColumnIndex(filePathColumns[0])
-                    val albumPath = c.getString(columnIndex)
-                    c.close()
+                    // use closes the cursor on every path, a failed read included.
+                    val albumPath = c.use {
+                        c.moveToFirst()
+                        val columnIndex = c.getColumnIndex(filePathColumns[0])
+                        c.getString(columnIndex)
+                    }
 
                     // The timestamp name gives each pick its own copy, so a later pick does not
                     // overwrite an earlier file.
@@ -177,6 +179,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                     loadQiniuTokenAndUpload()
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    toast(R.string.toast_upload_failed, true)
                 }
             }
         }
@@ -193,7 +196,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                 val bean =
                     rsp as ContentModel<QiniuTokenBean>?
                 if (!isAdded) return@Listener
-                if (bean!!.code == 0 && bean.data != null) {
+                if (bean != null && bean.code == 0 && bean.data != null) {
                     // A code of 0 with an empty token still counts as a failure and shows the
                     // server message.
                     if (!TextUtils.isEmpty(bean.data!!.token)) {
@@ -204,7 +207,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                     }
                 } else {
                     done()
-                    toast(bean.message, true)
+                    toast(bean?.message, true)
                 }
             }
         RequestBuilder<ContentModel<QiniuTokenBean>>()
@@ -286,7 +289,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                 // On success the whole host activity closes, not just this fragment.
                 requireActivity().finish()
             } else {
-                toast(rsp!!.message, true)
+                toast(rsp?.message, true)
             }
         }
         progressSubmit()

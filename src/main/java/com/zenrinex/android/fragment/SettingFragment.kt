@@ -59,7 +59,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
     private fun refreshPhoneNumber() {
         val phone = UserConfig.getUserProfile()?.user?.mobile
         if (UserConfig.isLogined()) {
-            binding.tvSettingPhoneNumber.text = phone.toString()
+            binding.tvSettingPhoneNumber.text = phone
         }
     }
 

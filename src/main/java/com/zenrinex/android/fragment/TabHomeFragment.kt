@@ -324,13 +324,15 @@ class TabHomeFragment : BaseFragment(), View.OnClickListener {
                 val uri = data!!.data
                 // Resolves a file path from the DATA column of the picked item. A null intent, a
                 // null URI, a null cursor or an empty result throws. The throw is caught below, so
-                // nothing is queued and no toast appears.
+                // nothing is queued and the upload-failed toast appears.
                 val proj = arrayOf(MediaStore.Images.Media.DATA)
                 val cursor = requireContext().contentResolver.query(uri!!, proj, null, null, null)
-                cursor!!.moveToFirst()
-                val index = cursor.getColumnIndex(proj[0])
-                val videoPath = cursor.getString(index)
-                cursor.close()
+                // use closes the cursor on every path, a failed read included.
+                val videoPath = cursor!!.use {
+                    cursor.moveToFirst()
+                    val index = cursor.getColumnIndex(proj[0])
+                    cursor.getString(index)
+                }
                 val uploadManager = UploadManager.instance
                 uploadManager.addTask(videoPath)
                 toast(R.string.toast_add_task_success, true)
@@ -338,6 +340,7 @@ class TabHomeFragment : BaseFragment(), View.OnClickListener {
                 clickMe()
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
+                toast(R.string.toast_upload_failed, true)
             }
         }
     }

@@ -30,6 +30,7 @@ class WebViewFragment : AsyncLoadFragment() {
 
     override fun getLayoutView(inflater: LayoutInflater): View {
         binding = FragmentWebviewBinding.inflate(inflater)
+        progressBar = binding!!.progress
         getStringArgument("extra_url")?.also { url= it?: "" }
         initValues()
         return binding!!.root
@@ -78,19 +79,19 @@ class WebViewFragment : AsyncLoadFragment() {
 
     private fun initValues() {
         binding!!.webview.settings.javaScriptEnabled = true
-        binding!!.webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        binding!!.webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         binding!!.webview.settings.setSupportZoom(true)
         binding!!.webview.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         binding!!.webview.settings.setDatabasePath("/data/data/" + requireActivity().packageName + "/databases/")
         binding!!.webview.settings.domStorageEnabled = true
-        binding!!.webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        binding!!.webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         binding!!.webview.settings.userAgentString = "Mozilla/5.0 (Linux; Android 5.0; SM-G900P Build/LRX21T) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/70.0.3538.110 Mobile Safari/537.36 Rangnihuo"
         binding!!.webview.webViewClient = newWebViewClient()
         binding!!.webview.webChromeClient = MyWebChromeClient()
     }
 
     private fun updateTitle(title: String?) {
-        if (!TextUtils.equals(title, url) && !url!!.contains(title!!)) (activity as ToolbarActivity).setToolbarTitle(title)
+        if (title != null && !TextUtils.equals(title, url) && !url!!.contains(title)) (activity as ToolbarActivity).setToolbarTitle(title)
     }
 
     private fun newWebViewClient(): WebViewClient {

@@ -360,7 +360,7 @@ class CommentPresenter : BasePresenter() {
                 .type(object : TypeToken<ContentModel<PageBean<ReplyBean>>>() {}.type)
                 .listener { model ->
                     if (model == null || model.code != 0) {
-                        ToastUtil.toast(model.message, true)
+                        ToastUtil.toast(model?.message, true)
                         return@listener
                     }
                     val replyList = commentBean.replyList
@@ -395,7 +395,7 @@ class CommentPresenter : BasePresenter() {
                 .type(object : TypeToken<BaseModel>() {}.type)
                 .listener { model ->
                     if (model == null || model.code != 0) {
-                        ToastUtil.toast(model.message, true)
+                        ToastUtil.toast(model?.message, true)
                         return@listener
                     }
                     ToastUtil.toast(R.string.toast_delete_success, true)
@@ -415,7 +415,7 @@ class CommentPresenter : BasePresenter() {
                 .type(object : TypeToken<BaseModel>() {}.type)
                 .listener { model ->
                     if (model == null || model.code != 0) {
-                        ToastUtil.toast(model.message, true)
+                        ToastUtil.toast(model?.message, true)
                         return@listener
                     }
                     ToastUtil.toast(R.string.toast_delete_success, true)

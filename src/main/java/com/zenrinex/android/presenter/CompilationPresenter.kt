@@ -25,6 +25,7 @@ import com.zenrinex.android.event.EditCompilationEvent
 import com.zenrinex.android.navigate.Nav
 import com.zenrinex.android.util.GlideUtil
 import com.zenrinex.android.util.TimeUtil
+import com.zenrinex.android.util.ToastUtil
 import com.zenrinex.android.view.OverScrollLayout
 import com.zenrinex.base.model.BaseModel
 import com.zenrinex.base.model.Model
@@ -168,7 +169,7 @@ class CompilationPresenter : BasePresenter() {
                         // receivers never drop a compilation that still exists.
                         EventBus.getDefault().post(CompilationDeletedEvent(compilationId))
                     } else {
-                        Toast.makeText(context(), model?.message, Toast.LENGTH_LONG).show()
+                        ToastUtil.toast(model?.message, true)
                     }
                 }
                 .errorListener {
@@ -207,7 +208,7 @@ class CompilationPresenter : BasePresenter() {
                         // The event is posted only on success, like the delete event.
                         EventBus.getDefault().post(CancelSubscribeEvent(compilationId))
                     } else {
-                        Toast.makeText(context(), model?.message, Toast.LENGTH_LONG).show()
+                        ToastUtil.toast(model?.message, true)
                     }
                 }
                 .errorListener {
@@ -239,7 +240,7 @@ class CompilationPresenter : BasePresenter() {
                     if (model != null && model.code == 0) {
                         Toast.makeText(context(), R.string.toast_report_success, Toast.LENGTH_LONG).show()
                     } else {
-                        Toast.makeText(context(), model?.message, Toast.LENGTH_LONG).show()
+                        ToastUtil.toast(model?.message, true)
                     }
                 }
                 .errorListener {

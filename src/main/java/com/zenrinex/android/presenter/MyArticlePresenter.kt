@@ -90,8 +90,9 @@ class MyArticlePresenter : BasePresenter() {
                         Toast.makeText(context(), R.string.toast_delete_article_success, Toast.LENGTH_LONG).show()
                         EventBus.getDefault().post(ArticleDeletedEvent(linkId))
                     } else {
-                        // Any other response shows the server's message as is.
-                        Toast.makeText(context(), model?.message, Toast.LENGTH_LONG).show()
+                        // Any other response shows the server's message as is, or the network
+                        // error when it has none.
+                        ToastUtil.toast(model?.message, true)
                     }
                 }
                 .errorListener { e ->

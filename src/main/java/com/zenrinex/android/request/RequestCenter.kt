@@ -5,6 +5,7 @@ import com.android.volley.Request
 import com.google.gson.reflect.TypeToken
 import com.zenrinex.android.R
 import com.zenrinex.android.config.ZenrinexApi
+import com.zenrinex.android.util.ToastUtil
 import com.zenrinex.base.config.GlobalConfig
 import com.zenrinex.base.model.BaseModel
 import com.zenrinex.base.request.RequestBuilder
@@ -23,12 +24,12 @@ object RequestCenter {
                 .type(object : TypeToken<BaseModel>() {}.type)
                 .listener { model ->
                     if (model != null && model.code == 0) {
-                        // Code 0 marks success. Any other code, or no model at all, shows the
-                        // server's message instead.
+                        // Code 0 marks success. Any other code shows the server's message
+                        // instead, and no model at all the network error.
                         Toast.makeText(GlobalConfig.appContext, R.string.toast_report_success,
                                 Toast.LENGTH_LONG).show()
                     } else {
-                        Toast.makeText(GlobalConfig.appContext, model?.message, Toast.LENGTH_LONG).show()
+                        ToastUtil.toast(model?.message, true)
                     }
                 }
                 .errorListener {

@@ -85,12 +85,12 @@ class UploadManager private constructor() {
                 .url(ZenrinexApi.QINIU_VIDEO_TOKEN)
                 .type(object : TypeToken<ContentModel<QiniuTokenBean>>() {}.type)
                 .listener { model ->
-                    if (model.code == 0 && model.data != null && !TextUtils.isEmpty(model.data!!.token)) {
+                    if (model != null && model.code == 0 && model.data != null && !TextUtils.isEmpty(model.data!!.token)) {
                         // Needs code 0, data and a non-empty token. Otherwise the server message
                         // is shown and the task dropped.
                         uploadVideo(model.data!!, filePath, taskId)
                     } else {
-                        ToastUtil.toast(model.message, true)
+                        ToastUtil.toast(model?.message, true)
                         removeTask(taskId)
                     }
                 }.errorListener {
@@ -115,6 +115,8 @@ class UploadManager private constructor() {
                     requestIdentifyLink(videoUrl, taskId)
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    ToastUtil.toast(R.string.toast_upload_failed, true)
+                    removeTask(taskId)
                 }
             } else {
                 ToastUtil.toast(R.string.toast_upload_failed, true)
@@ -135,7 +137,7 @@ class UploadManager private constructor() {
                     if (model != null && model.code == 0) {
                         EventBus.getDefault().post(IdentifySuccessEvent())
                     } else {
-                        ToastUtil.toast(model!!.message, true)
+                        ToastUtil.toast(model?.message, true)
                     }
                 }
                 .errorListener { error ->

@@ -14,7 +14,11 @@ object ToastUtil {
         Toast.makeText(GlobalConfig.appContext, resId, if (isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
     }
 
+    /**
+     * A null text (a reply without a model or message) shows the network error instead.
+     */
     fun toast(text: String?, isLong: Boolean) {
+        if (text == null) return toastNetworkError()
         Toast.makeText(GlobalConfig.appContext, text, if (isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
     }
 

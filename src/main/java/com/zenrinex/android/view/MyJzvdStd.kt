@@ -143,9 +143,9 @@ class MyJzvdStd : Jzvd {
                     backPress()
                 } else {
                     // Taller-than-wide video goes fullscreen in portrait, and square or wider
-                    // video in landscape. This static is shared by every player, so it is set just
+                    // video, or one not started yet (no texture view), in landscape. This static is shared by every player, so it is set just
                     // before gotoFullscreen.
-                    if (textureView.currentVideoHeight > textureView.currentVideoWidth) {
+                    if (textureView != null && textureView.currentVideoHeight > textureView.currentVideoWidth) {
                         // 竖屏视频
                         Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                     } else {
