@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.SeekBar
+import androidx.core.view.doOnLayout
 import androidx.core.view.isGone
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -452,7 +453,7 @@ class DetailArticleFragment : BaseFragment(),
                 if (position != -1) {
                     // 如果跳转到的位置距离列表最后只有十条数据,需要优先查询更多数据
                     if (position > adapter.getDataCount() - 10 && pageListData.hasMore()) return
-                    loadArticleBlockBefore(jumpBlockId)
+                    val blockId = jumpBlockId
                     // Cleared so later pages neither jump again nor reload earlier blocks; the
                     // guard at the top of this method then returns early.
                     jumpBlockId = 0
@@ -469,6 +470,8 @@ class DetailArticleFragment : BaseFragment(),
                             loadingProgress.stopShimmer()
                             loadingProgress.visibility = View.GONE
                         }
+                        // Sent after the scroll, so the earlier blocks never shift the position above.
+                        loadArticleBlockBefore(blockId)
                     }
                 }
             }
@@ -902,7 +905,9 @@ class DetailArticleFragment : BaseFragment(),
                 .type(object : TypeToken<ContentModel<PageBean<ArticleBlockBean>>>() {}.type)
                 .listener(Response.Listener {
                     if (!isAdded) return@Listener
-                    if (it != null && it.code == 0 && it.data != null) {
+                    // Waits for a pending layout, such as the jump's scroll, so that the view kept
+                    // below is the one on screen.
+                    if (it != null && it.code == 0 && it.data != null) articleBinding!!.recyclerView.doOnLayout { _ ->
                         val list: ArrayList<Model<ArticleBlockBean>> = arrayListOf()
                         var count = it.data!!.list.size
                         // An empty response gives an empty list. The slice and adapter steps below
