@@ -40,10 +40,10 @@ public class TabFragmentAdapter extends FragmentStatePagerAdapter implements Tab
     @Override
     public Fragment getItem(int position) {
         TabFragmentData data = list.get(position);
-        final String tag = data.clazz.getName();
+        final String className = data.clazz.getName();
         // Creates a new instance from the class name each time, so the fragment class needs a
         // public no-argument constructor. The bundle, if any, becomes its arguments.
-        Fragment fragment = Fragment.instantiate(context, tag);
+        Fragment fragment = Fragment.instantiate(context, className);
         if (data.bundle != null) {
             fragment.setArguments(data.bundle);
         }

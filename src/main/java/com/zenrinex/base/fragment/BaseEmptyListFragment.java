@@ -121,7 +121,7 @@ public abstract class BaseEmptyListFragment<T extends Serializable>
     /**
      * The default returns null, which drops every item in onDataReady.
      */
-    protected Model convert(T type) {
+    protected Model convert(T item) {
         return null;
     }
 

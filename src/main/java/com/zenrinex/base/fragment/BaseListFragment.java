@@ -460,7 +460,7 @@ public abstract class BaseListFragment<T extends Serializable> extends AsyncLoad
   }
 
   @Override
-  public Map<String, String> buildParams(boolean clear) {
+  public Map<String, String> buildParams(boolean isLoadMore) {
     return new HashMap<>();
   }
 

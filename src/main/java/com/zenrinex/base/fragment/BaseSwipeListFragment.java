@@ -278,18 +278,18 @@ public abstract class BaseSwipeListFragment<T extends Serializable> extends Asyn
         if (!isAdded()) {
             return;
         }
-        List<Model<T>> _data = new ArrayList<>();
+        List<Model<T>> models = new ArrayList<>();
         if (model != null && model.getData() != null) {
             // Entities for which convert returns null are skipped. With the default convert, every
             // page ends up empty.
             for (T entity : (List<T>) model.getData()) {
                 Model converted = convert(entity);
                 if (converted != null) {
-                    _data.add(converted);
+                    models.add(converted);
                 }
             }
         }
-        onModelReady(_data, loadMore);
+        onModelReady(models, loadMore);
         //获取adapter数据，设置extra标识
         for (int i = 0; i < adapter.getDataCount(); i++) {
             Model listDataModel = adapter.getDataItem(i);

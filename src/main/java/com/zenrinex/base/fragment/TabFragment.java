@@ -120,9 +120,9 @@ public class TabFragment extends BaseFragment {
             // BaseListFragment also gets refresh through its XRefreshView enabled before loading.
             // Other fragment types are not refreshed.
             if (fragment instanceof BaseListFragment) {
-                BaseListFragment swipeListFragment = (BaseListFragment) fragment;
-                swipeListFragment.setRefreshByXRefreshViewEnable(true);
-                swipeListFragment.startLoad();
+                BaseListFragment listFragment = (BaseListFragment) fragment;
+                listFragment.setRefreshByXRefreshViewEnable(true);
+                listFragment.startLoad();
             } else if (fragment instanceof BaseSwipeListFragment) {
                 BaseSwipeListFragment swipeListFragment = (BaseSwipeListFragment) fragment;
                 swipeListFragment.startLoad();

@@ -33,7 +33,7 @@ public class BaseModel implements Serializable {
         return reqId;
     }
 
-    public void setReqId(String mReqId) {
-        this.reqId = mReqId;
+    public void setReqId(String reqId) {
+        this.reqId = reqId;
     }
 }

@@ -28,13 +28,12 @@ public class PageListData<T> {
     protected class PageBeanListener implements Response.Listener<ContentModel<PageBean<T>>> {
 
         /**
-         * Holds the isLoadMore flag of the request that created this listener, not the hasMore
-         * state.
+         * The isLoadMore flag of the request that created this listener.
          */
-        private boolean mHasMore;
+        private boolean isLoadMore;
 
-        public PageBeanListener(boolean hasMore) {
-            mHasMore = hasMore;
+        public PageBeanListener(boolean isLoadMore) {
+            this.isLoadMore = isLoadMore;
         }
 
         @Override
@@ -60,7 +59,7 @@ public class PageListData<T> {
                             listModel.addList(response.getData().list);
                         }
                         // The second argument is whether this was a load-more request.
-                        dataListener.onDataReady(listModel, mHasMore);
+                        dataListener.onDataReady(listModel, isLoadMore);
                     }
                 } else {
                     dataListener.onError(response.getCode());

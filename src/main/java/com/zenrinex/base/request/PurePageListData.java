@@ -15,15 +15,15 @@ import java.util.Map;
 public class PurePageListData<T> extends PageListData<T> {
 
     /**
-     * Replaces the parent's listener for ListModel responses. As there, mHasMore carries the
-     * isLoadMore flag.
+     * Replaces the parent's listener for ListModel responses. As there, isLoadMore is the
+     * flag of the request that created it.
      */
     private class PageBeanListener implements Response.Listener<ListModel<T>> {
 
-        private boolean mHasMore;
+        private boolean isLoadMore;
 
-        public PageBeanListener(boolean hasMore) {
-            mHasMore = hasMore;
+        public PageBeanListener(boolean isLoadMore) {
+            this.isLoadMore = isLoadMore;
         }
 
         @Override
@@ -31,8 +31,7 @@ public class PurePageListData<T> extends PageListData<T> {
             if (response != null){
                 if (response.getCode() == 0){
                     page++;
-                    if (response.getData() != null &&
-                            response.getData() != null && response.getData().size() >= pageSize){
+                    if (response.getData() != null && response.getData().size() >= pageSize){
                         hasMore = true;
                     } else {
                         hasMore = false;
@@ -41,7 +40,7 @@ public class PurePageListData<T> extends PageListData<T> {
                         ListModel<T> listModel = new ListModel<T>();
                         listModel.setReqId(response.getReqId());
                         listModel.addList(response.getData());
-                        dataListener.onDataReady(listModel, mHasMore);
+                        dataListener.onDataReady(listModel, isLoadMore);
                     }
                 } else {
                     dataListener.onError(response.getCode());
