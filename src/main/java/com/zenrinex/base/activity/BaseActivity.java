@@ -150,7 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The default tag set is empty, so a plain subclass closes only on "TERMINATE". Null tags
         // are handled by both checks.
         if (getFinishTags().contains(event.getTag()) || TextUtils
-            .equals(event.getTag(), "TERMINATE")) {
+            .equals(event.getTag(), FinishEvent.TERMINATE)) {
             finish();
         }
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.android.volley.Request;
 import com.zenrinex.base.R;
 import com.zenrinex.base.application.BaseApplication;
 import com.zenrinex.base.databinding.FragmentListEmptyBinding;
@@ -165,18 +166,18 @@ public abstract class BaseEmptyListFragment<T extends Serializable>
             // last before the append loses its last-item flag.
             Model<T> model = adapter.getDataItem(i);
             if (i == 0) {
-                model.putExtra(1, true);
+                model.putExtra(Model.MODEL_EXTRA_IS_FIRST, true);
             } else {
-                model.putExtra(1, false);
+                model.putExtra(Model.MODEL_EXTRA_IS_FIRST, false);
             }
 
             if (i == adapter.getDataCount() - 1) {
-                model.putExtra(2, true);
+                model.putExtra(Model.MODEL_EXTRA_IS_LAST, true);
             } else {
-                model.putExtra(2, false);
+                model.putExtra(Model.MODEL_EXTRA_IS_LAST, false);
             }
-            model.putExtra(3, i);
-            model.putExtra(20, serverModel != null ? serverModel.getReqId() : null);
+            model.putExtra(Model.MODEL_EXTRA_INDEX, i);
+            model.putExtra(Model.MODEL_EXTRA_REQ_ID, serverModel != null ? serverModel.getReqId() : null);
         }
         onDataLoaded();
 
@@ -234,7 +235,7 @@ public abstract class BaseEmptyListFragment<T extends Serializable>
         }
 
         // This code only resets the footer and leaves every panel unchanged.
-        if (errorNo == -2000000) {
+        if (errorNo == ListModel.CODE_LOADING) {
             return;
         }
 
@@ -270,7 +271,7 @@ public abstract class BaseEmptyListFragment<T extends Serializable>
 
     @Override
     public int getRequestMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     protected Type getServerModelType() {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.andview.refreshview.XRefreshView;
+import com.android.volley.Request;
 import com.zenrinex.base.R;
 import com.zenrinex.base.application.BaseApplication;
 import com.zenrinex.base.databinding.FragmentListBinding;
@@ -174,20 +175,20 @@ public abstract class BaseListFragment<T extends Serializable> extends AsyncLoad
       Model m = adapter.getDataItem(i);
       // 是否第一项
       if (i == 0) {
-        m.putExtra(1, true);
+        m.putExtra(Model.MODEL_EXTRA_IS_FIRST, true);
       } else {
-        m.putExtra(1, false);
+        m.putExtra(Model.MODEL_EXTRA_IS_FIRST, false);
       }
 
       // 是否最后一项
       if (i == adapter.getDataCount() - 1) {
-        m.putExtra(2, true);
+        m.putExtra(Model.MODEL_EXTRA_IS_LAST, true);
       } else {
-        m.putExtra(2, false);
+        m.putExtra(Model.MODEL_EXTRA_IS_LAST, false);
       }
       // 位置与请求id
-      m.putExtra(3, i);
-      m.putExtra(20, model != null ? model.getReqId() : null);
+      m.putExtra(Model.MODEL_EXTRA_INDEX, i);
+      m.putExtra(Model.MODEL_EXTRA_REQ_ID, model != null ? model.getReqId() : null);
     }
 
     // Subclass hook that runs after the extras are set and before the delayed panel switch.
@@ -242,7 +243,7 @@ public abstract class BaseListFragment<T extends Serializable> extends AsyncLoad
     }
 
     //该错误码不做响应显示
-    if (errorCode != -2000000) {
+    if (errorCode != ListModel.CODE_LOADING) {
       // A missing connection takes precedence: the no-network panel is shown even when data is
       // already loaded.
       if (!NetworkUtil.isNetworkConnected()) {
@@ -456,7 +457,7 @@ public abstract class BaseListFragment<T extends Serializable> extends AsyncLoad
 
   @Override
   public int getRequestMethod() {
-    return 1;
+    return Request.Method.POST;
   }
 
   @Override

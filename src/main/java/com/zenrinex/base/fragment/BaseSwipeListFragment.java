@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.zenrinex.base.R;
 import com.zenrinex.base.application.BaseApplication;
 import com.zenrinex.base.databinding.FragmentListSwipeBinding;
@@ -134,7 +135,7 @@ public abstract class BaseSwipeListFragment<T extends Serializable> extends Asyn
 
     @Override
     public int getRequestMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override
@@ -294,17 +295,17 @@ public abstract class BaseSwipeListFragment<T extends Serializable> extends Asyn
         for (int i = 0; i < adapter.getDataCount(); i++) {
             Model listDataModel = adapter.getDataItem(i);
             if (i == 0) {
-                listDataModel.putExtra(1, true);
+                listDataModel.putExtra(Model.MODEL_EXTRA_IS_FIRST, true);
             } else {
-                listDataModel.putExtra(1, false);
+                listDataModel.putExtra(Model.MODEL_EXTRA_IS_FIRST, false);
             }
             if (i == adapter.getDataCount() - 1) {
-                listDataModel.putExtra(2, true);
+                listDataModel.putExtra(Model.MODEL_EXTRA_IS_LAST, true);
             } else {
-                listDataModel.putExtra(2, false);
+                listDataModel.putExtra(Model.MODEL_EXTRA_IS_LAST, false);
             }
-            listDataModel.putExtra(3, i);
-            listDataModel.putExtra(20, model != null ? model.getReqId() : null);
+            listDataModel.putExtra(Model.MODEL_EXTRA_INDEX, i);
+            listDataModel.putExtra(Model.MODEL_EXTRA_REQ_ID, model != null ? model.getReqId() : null);
         }
 
         onDataLoaded();
@@ -345,7 +346,7 @@ public abstract class BaseSwipeListFragment<T extends Serializable> extends Asyn
         refreshView.setRefreshing(false);
 
         // For this code only the spinner and footer are reset, with no panel or toast shown.
-        if (error == -2000000) {
+        if (error == ListModel.CODE_LOADING) {
             return;
         }
         // The no-network overlay is shown even when items are already listed.

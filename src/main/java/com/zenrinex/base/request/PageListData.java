@@ -39,7 +39,7 @@ public class PageListData<T> {
         @Override
         public void onResponse(ContentModel<PageBean<T>> response) {
             if (response != null){
-                if (response.getCode() == 0){
+                if (response.getCode() == ListModel.CODE_SUCCESS){
                     // page counts completed pages, so the next request asks for the following one.
                     page++;
                     // A full page means more may follow. With pageSize 10, a 10-item list sets
@@ -65,7 +65,7 @@ public class PageListData<T> {
                     dataListener.onError(response.getCode());
                 }
             } else {
-                dataListener.onError(-1000000);
+                dataListener.onError(ListModel.CODE_RESPONSE_NULL);
             }
             // Cleared on every outcome so the next request is accepted.
             isLoading = false;
@@ -76,7 +76,7 @@ public class PageListData<T> {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            dataListener.onError(-10000002);
+            dataListener.onError(ListModel.CODE_VOLLEY_ERROR);
             isLoading = false;
         }
     }
@@ -146,7 +146,7 @@ public class PageListData<T> {
         // An overlapping call is rejected with an error and leaves page and isLoading unchanged.
         if (isLoading) {
             if (dataListener != null) {
-                dataListener.onError(-2000000);
+                dataListener.onError(ListModel.CODE_LOADING);
             }
             return;
         }

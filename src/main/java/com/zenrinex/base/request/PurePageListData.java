@@ -29,7 +29,7 @@ public class PurePageListData<T> extends PageListData<T> {
         @Override
         public void onResponse(ListModel<T> response) {
             if (response != null){
-                if (response.getCode() == 0){
+                if (response.getCode() == ListModel.CODE_SUCCESS){
                     page++;
                     if (response.getData() != null && response.getData().size() >= pageSize){
                         hasMore = true;
@@ -46,7 +46,7 @@ public class PurePageListData<T> extends PageListData<T> {
                     dataListener.onError(response.getCode());
                 }
             } else {
-                dataListener.onError(-1000000);
+                dataListener.onError(ListModel.CODE_RESPONSE_NULL);
             }
             isLoading = false;
         }
@@ -64,7 +64,7 @@ public class PurePageListData<T> extends PageListData<T> {
     protected void request(final boolean isLoadMore) {
         if (isLoading) {
             if (dataListener != null) {
-                dataListener.onError(-2000000);
+                dataListener.onError(ListModel.CODE_LOADING);
             }
             return;
         }

@@ -37,7 +37,7 @@ public class SinglePageListData<T> extends PageListData<T> {
     protected void request(final boolean isLoadMore) {
         if (isLoading) {
             if (dataListener != null) {
-                dataListener.onError(-2000000);
+                dataListener.onError(ListModel.CODE_LOADING);
             }
             return;
         }
@@ -51,7 +51,7 @@ public class SinglePageListData<T> extends PageListData<T> {
                         @Override
                         public void onResponse(ListModel<T> response) {
                             if (response != null){
-                                if (response.getCode() == 0){
+                                if (response.getCode() == ListModel.CODE_SUCCESS){
                                     if (dataListener != null) {
                                         ListModel<T> listModel = new ListModel<T>();
                                         listModel.setReqId(response.getReqId());
@@ -63,7 +63,7 @@ public class SinglePageListData<T> extends PageListData<T> {
                                     dataListener.onError(response.getCode());
                                 }
                             } else {
-                                dataListener.onError(-1000000);
+                                dataListener.onError(ListModel.CODE_RESPONSE_NULL);
                             }
                             // Cleared on every outcome so the next refresh is accepted.
                             isLoading = false;
@@ -72,7 +72,7 @@ public class SinglePageListData<T> extends PageListData<T> {
                 .errorListener(new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                dataListener.onError(-10000002);
+                                dataListener.onError(ListModel.CODE_VOLLEY_ERROR);
                                 isLoading = false;
                             }
                         });
