@@ -175,7 +175,7 @@ public abstract class BaseFragment extends Fragment {
     // The dialog is reused until done(), so calling progress again while it is shown only changes
     // the text.
     if (progress == null) {
-      progress = new ProgressDialogEx(getContext(), com.zenrinex.base.R.style.ProgressDialogEx);
+      progress = new ProgressDialogEx(getContext(), R.style.ProgressDialogEx);
     }
     progress.setText(msg);
     progress.show();
@@ -418,7 +418,7 @@ public abstract class BaseFragment extends Fragment {
       if (allGranted) {
         onAllGranted.run();
       } else {
-        Toast.makeText(getContext(), com.zenrinex.base.R.string.perm_not_granted,
+        Toast.makeText(getContext(), R.string.perm_not_granted,
             Toast.LENGTH_LONG).show();
       }
     }

@@ -188,11 +188,11 @@ public abstract class BaseSwipeListFragment<T extends Serializable> extends Asyn
         return view;
     }
     private void initViews(View view) {
-        refreshView = (SwipeRefreshLayout) view.findViewById(R.id.refresh_view);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recylcler_view);
-        listStatusPanel = (FrameLayout) view.findViewById(R.id.list_status_panel);
-        listStatus = (TextView) view.findViewById(R.id.list_status);
-        noNetwork = (FrameLayout) view.findViewById(R.id.no_network);
+        refreshView = view.findViewById(R.id.refresh_view);
+        recyclerView = view.findViewById(R.id.recylcler_view);
+        listStatusPanel = view.findViewById(R.id.list_status_panel);
+        listStatus = view.findViewById(R.id.list_status);
+        noNetwork = view.findViewById(R.id.no_network);
     }
 
     protected PageListData createPageListData() {
@@ -229,7 +229,7 @@ public abstract class BaseSwipeListFragment<T extends Serializable> extends Asyn
                             // INVISIBLE keeps the footer row's space.
                             view().findViewById(R.id.loading_more_panel).setVisibility(status.hasMore ? View.VISIBLE : View.INVISIBLE);
                             view().findViewById(R.id.no_more_panel).setVisibility(status.hasMore ? View.INVISIBLE : View.VISIBLE);
-                            TextView noMoreText = (TextView) view().findViewById(R.id.no_more_text);
+                            TextView noMoreText = view().findViewById(R.id.no_more_text);
                             noMoreText.setText(getNoMoreText());
                             view().setVisibility(status.showFooter ? View.VISIBLE : View.INVISIBLE);
                         }

@@ -178,9 +178,9 @@ public class RequestBuilder<T extends BaseModel> {
 
         // Every other method carries params as query parameters.
         Uri.Builder builder = Uri.parse(url).buildUpon();
-        Iterator iterator = params.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
+            Map.Entry<String, String> entry = iterator.next();
             builder.appendQueryParameter(entry.getKey(), entry.getValue());
         }
         return builder.toString();

@@ -79,9 +79,9 @@ public class SinglePageListData<T> extends PageListData<T> {
         if (paramBuilder != null) {
             Map<String, String> params = paramBuilder.buildParams(isLoadMore);
             if (params != null) {
-                Iterator iterator = params.entrySet().iterator();
+                Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
+                    Map.Entry<String, String> entry = iterator.next();
                     requestBuilder.param(entry.getKey(), entry.getValue());
                 }
             }

@@ -272,8 +272,7 @@ public class FileUtil {
             final String externalPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath();
 
-            boolean isExternalFile = path.startsWith(externalPath);
-            return isExternalFile;
+            return path.startsWith(externalPath);
         }
         return false;
     }
@@ -332,8 +331,7 @@ public class FileUtil {
         // "a/b/" gives "a", and "/a" gives "" rather than null. null is returned only when no
         // slash is left, as in "a".
         if (position >= 0) {
-            String parentPath = path.substring(0, position);
-            return parentPath;
+            return path.substring(0, position);
         }
 
         return null;
@@ -531,9 +529,7 @@ public class FileUtil {
                 baos.write(b, 0, len);
             }
 
-            byte[] bytes = baos.toByteArray();
-
-            return bytes;
+            return baos.toByteArray();
         } catch ( IOException e ) {
             e.printStackTrace();
             return null;
@@ -592,7 +588,6 @@ public class FileUtil {
      */
     public static String getSavedCompressDir() {
 
-        String path = null;
         File file = Environment.getExternalStorageDirectory();
 
         file = new File(file, "SampleApp");
@@ -601,8 +596,7 @@ public class FileUtil {
         // exists.
         file.mkdirs();
 
-        path = file.getPath();
-        return path;
+        return file.getPath();
     }
 
     /**

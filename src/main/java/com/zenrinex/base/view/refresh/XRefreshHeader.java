@@ -38,11 +38,11 @@ public class XRefreshHeader extends FrameLayout implements IHeaderCallBack {
     private void initView(Context context) {
         // Inflating with this as the root returns this FrameLayout, not the inflated child.
         mContent = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.xrefresh_header, this);
-        this.arrow = (ImageView) findViewById(R.id.arrow);
-        this.firstFrame = (ImageView) findViewById(R.id.first_frame);
-        this.loading = (ImageView) findViewById(R.id.loading);
-        this.tipPanel = (RelativeLayout) findViewById(R.id.tip_panel);
-        this.tip = (TextView) findViewById(R.id.tip);
+        this.arrow = findViewById(R.id.arrow);
+        this.firstFrame = findViewById(R.id.first_frame);
+        this.loading = findViewById(R.id.loading);
+        this.tipPanel = findViewById(R.id.tip_panel);
+        this.tip = findViewById(R.id.tip);
 
         // The layout must give loading an AnimationDrawable background, or this cast throws. It is
         // read only once, so replacing the background later leaves start and stop driving the old
