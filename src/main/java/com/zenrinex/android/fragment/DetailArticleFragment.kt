@@ -17,6 +17,7 @@ import androidx.core.view.isGone
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import cn.jzvd.Jzvd
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
@@ -34,6 +35,7 @@ import com.zenrinex.android.bean.ArticleWordTimeBean
 import com.zenrinex.android.bean.Menu
 import com.zenrinex.android.config.UserConfig
 import com.zenrinex.android.config.ZenrinexApi
+import com.zenrinex.android.config.ZenrinexIntent
 import com.zenrinex.android.databinding.FragmentDetailArticleBinding
 import com.zenrinex.android.dialog.ConfirmDialog
 import com.zenrinex.android.dialog.MenuDialog
@@ -110,7 +112,7 @@ class DetailArticleFragment : BaseFragment(),
     private var pageListData: PageListData<ArticleBlockBean>? = null
     private var commentFragment: ArticleCommentFragment? = null//评论Fragment
     private var compilationManageFragment: CompilationManageFragment? = null//收藏夹Fragment
-    private var articleCatalogueBean: List<ArticleCatalogueBean>? = null//目录结构
+    private var catalogueList: List<ArticleCatalogueBean>? = null//目录结构
     private var catalogueAdapter: GlobalListAdapter<ArticleCatalogueBean>? = null//目录listAdapter
     private var bottomAnimator: ValueAnimator? = null//底部播放栏 下滑动画
     // 开始播放时要跳转到的时刻毫秒数, 为 0 时不跳转
@@ -246,8 +248,7 @@ class DetailArticleFragment : BaseFragment(),
                             // playback percent; both are 0..100.
                             val progress = articleBinding?.timeSeekBar?.secondaryProgress!!
                             val currentProgress = articleBinding?.timeSeekBar?.progress!!;
-                            // 5 is the player's playing state
-                            if (Math.abs(progress - currentProgress) > 5 && articleBinding?.videoPlayer?.state == 5) {
+                            if (Math.abs(progress - currentProgress) > 5 && articleBinding?.videoPlayer?.state == Jzvd.STATE_PLAYING) {
                                 // When they differ by more than 5 points while playing, the
                                 // current block is recomputed from the playback time.
                                 calBlockIdByTime(articleBinding?.videoPlayer?.currentPositionWhenPlaying!!)
@@ -298,7 +299,7 @@ class DetailArticleFragment : BaseFragment(),
                 adt.setOnItemClickListener(object : HeaderFooterAdapter.OnItemClickListener {
                     override fun onClick(position: Int) {
                         val content =
-                                (catalogueAdapter!!.getDataItem(position) as Model<*>).content as ArticleCatalogueBean
+                                catalogueAdapter!!.getDataItem(position).content
                         // Jumps to the chosen block first, then closes the catalogue panel.
                         jumpToParagraph(content.blockId)
 
@@ -316,8 +317,7 @@ class DetailArticleFragment : BaseFragment(),
     }
 
     private fun adjustVideoLayout() {
-        // -1 is MATCH_PARENT for both width and height.
-        val params = FrameLayout.LayoutParams(-1, -1)
+        val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         params.topMargin = SizeUtil.calcVideoHeight(requireContext())
         params.bottomMargin = articleBinding?.bottombar?.height!!
         articleBinding?.loadingGreyStripe?.layoutParams = params
@@ -335,9 +335,9 @@ class DetailArticleFragment : BaseFragment(),
         articleBinding?.bottombar?.getLocationOnScreen(bottomBarLocation)
         // Vertical gap between the grey stripe and the bottom bar, less 16dp. With the stripe at
         // 600px, the bar at 1800px and 16dp = 48px, the width is 1152px.
-        val miniTime = bottomBarLocation[1] - greyStripeLocation[1]
+        val miniLength = bottomBarLocation[1] - greyStripeLocation[1]
         timeSeekBarMiniLength =
-            miniTime - SizeUtil.convertDpToPixel(requireContext(), 16)
+            miniLength - SizeUtil.convertDpToPixel(requireContext(), 16)
         context?.let { c ->
             val params = articleBinding?.timeSeekBar?.layoutParams as FrameLayout.LayoutParams
             params.width = timeSeekBarMiniLength!!
@@ -445,7 +445,7 @@ class DetailArticleFragment : BaseFragment(),
             pageListData?.let { pageListData ->
                 var position = -1
                 for (i in 0 until adapter.getDataCount()) {
-                    if (((adapter.getDataItem(i) as Model<*>).content as ArticleBlockBean).id == jumpBlockId) {
+                    if (adapter.getDataItem(i).content.id == jumpBlockId) {
                         position = i
                         break
                     }
@@ -539,27 +539,28 @@ class DetailArticleFragment : BaseFragment(),
     }
 
     /**
-     * Recomputed over the whole adapter after every page. Flag 41 is true only on a paragraph
-     * whose channel differs from the last flagged paragraph and has an entry in speakerMap.
-     * Headings and images do not reset the run. Channels 1, 1, 2, 1 give true, false, true, true.
+     * Recomputed over the whole adapter after every page. The MODEL_EXTRA_SHOW_SPEAKER flag is
+     * true only on a paragraph whose channel differs from the last flagged paragraph and has an
+     * entry in speakerMap. Headings and images do not reset the run. Channels 1, 1, 2, 1 give
+     * true, false, true, true.
      */
     private fun updateSpeakerBean() {
         var channelId = -1
         (0 until adapter!!.getDataCount()).forEach { i ->
-            val item = adapter!!.getDataItem(i) as Model<*>
+            val item = adapter!!.getDataItem(i)
             when (item.templateType) {
                 TemplateType.ARTICLE_BLOCK_PARAGRAPH.ordinal -> {
-                    val block = item.content as ArticleBlockBean
+                    val block = item.content
                     if (block.channelId != channelId && speakerMap
                             .containsKey(block.channelId)
                     ) {
-                        item.putExtra(41, true)
+                        item.putExtra(Model.MODEL_EXTRA_SHOW_SPEAKER, true)
                         block.speaker = speakerMap[block.channelId]
                         channelId = block.channelId
                     } else {
                         // A paragraph whose channel is missing from speakerMap gets false and does
                         // not change channelId.
-                        item.putExtra(41, false)
+                        item.putExtra(Model.MODEL_EXTRA_SHOW_SPEAKER, false)
                     }
                 }
             }
@@ -568,9 +569,9 @@ class DetailArticleFragment : BaseFragment(),
 
     override fun onError(errorCode: Int) {
         if (!isAdded) return
-        // Error code -2000000 shows nothing.
+        // BaseModel.CODE_LOADING shows nothing.
         when (errorCode) {
-            -2000000 -> {
+            BaseModel.CODE_LOADING -> {
             }
             else -> when (NetworkUtil.isNetworkConnected()) {
                 false -> {
@@ -597,18 +598,18 @@ class DetailArticleFragment : BaseFragment(),
     private fun shareArticle() {
         // 获取label前21个字标
         val item =
-            adapter?.getDataItem(0) as Model<*>?
-        val bean = item?.content as ArticleBlockBean?
+            adapter?.getDataItem(0)
+        val bean = item?.content
         val wordList = when {
             adapter == null || item == null || bean == null -> return
             else -> bean.wordList
         }
         var title = ""
-        val inx = 21
+        val maxTitleWords = 21
         // The title is the first 21 words, or every word if there are fewer, and "……" is always
         // appended.
-        if (wordList!!.size >= inx) {
-            for (i in 0 until inx) {
+        if (wordList!!.size >= maxTitleWords) {
+            for (i in 0 until maxTitleWords) {
                 title += wordList[i].word
             }
         } else {
@@ -660,8 +661,8 @@ class DetailArticleFragment : BaseFragment(),
                 val joinCompilation = getString(R.string.menu_join_my_compilation)
                 menuList.add(Menu(R.id.menu_join_my_compilation, joinCompilation))
                 if (data.isFollow == 1) {
-                    val topTitle = getString(R.string.menu_cancel_follow)
-                    menuList.add(Menu(R.id.menu_cancel_follow, topTitle))
+                    val cancelFollow = getString(R.string.menu_cancel_follow)
+                    menuList.add(Menu(R.id.menu_cancel_follow, cancelFollow))
                 }
                 val reportContent = getString(R.string.menu_report_content)
                 menuList.add(Menu(R.id.menu_report_content, reportContent))
@@ -731,7 +732,9 @@ class DetailArticleFragment : BaseFragment(),
                 val state = articleBinding!!.videoPlayer.state
                 // The tap is only forwarded to the player's own play button while the player is in
                 // one of these states. In any other state it is ignored.
-                if (state != 0 && state != 3 && state != 5 && state != 6 && state != 7 && state != 8) {
+                if (state != Jzvd.STATE_NORMAL && state != Jzvd.STATE_PREPARING_PLAYING
+                    && state != Jzvd.STATE_PLAYING && state != Jzvd.STATE_PAUSE
+                    && state != Jzvd.STATE_AUTO_COMPLETE && state != Jzvd.STATE_ERROR) {
                     return
                 }
 
@@ -772,8 +775,7 @@ class DetailArticleFragment : BaseFragment(),
     private fun getCommentListHeight(): Int {
         // View height minus 150 dp converted to pixels. For example, a 2000 px view at density 3
         // gives 2000 - 450 = 1550.
-        val height = (requireView().height - 150 * resources.displayMetrics.density).toInt()
-        return height
+        return (requireView().height - 150 * resources.displayMetrics.density).toInt()
     }
 
     /**
@@ -787,34 +789,34 @@ class DetailArticleFragment : BaseFragment(),
         val dataCount = adapter!!.dataCount
         if (dataCount > 0) {
             while (true) {
-                var p = i
+                var position = i
                 i++
-                val data = adapter?.getDataItem(p) as? Model<ArticleBlockBean>
-                val blockId2 = data?.content
-                val dataValid = data != null && adapter != null && blockId2 != null && blockId2.id == blockId
+                val data = adapter?.getDataItem(position)
+                val block = data?.content
+                val dataValid = data != null && adapter != null && block != null && block.id == blockId
                 if (dataValid) {
                     // find the paragraph block, update play time id
-                    scrollPositionToTop(p)
+                    scrollPositionToTop(position)
 
                     // find proper audio
-                    val dataCount1 = adapter!!.dataCount
+                    val count = adapter!!.dataCount
                     // Counting starts at i, which has already moved past the matched item, so the
                     // matched item itself is never the one checked for audio.
-                    if (i < dataCount1) {
+                    if (i < count) {
                         while (true){
-                            val curI = i
+                            val index = i
                             i++
 
-                            val tail = adapter?.getDataItem(curI) as? Model<ArticleBlockBean>
+                            val tail = adapter?.getDataItem(index)
                             val isParagraph = (adapter != null && tail != null && tail.templateType == TemplateType.ARTICLE_BLOCK_PARAGRAPH.ordinal)
                             if (isParagraph) {
-                                val audioStart = (adapter!!.getDataItem(curI) as Model<ArticleBlockBean>).content.audioStart
+                                val audioStart = adapter!!.getDataItem(index).content.audioStart
                                 audioStart ?: return
                                 switchPlayMediaSliceByTime(audioStart)
                                 return
                             }
 
-                            if (i >= dataCount1) {
+                            if (i >= count) {
                                 break
                             }
                         }
@@ -839,7 +841,7 @@ class DetailArticleFragment : BaseFragment(),
 
         compilationManageFragment = CompilationManageFragment()
         val args = Bundle()
-        args.putInt("extra_type", 2)
+        args.putInt("extra_type", ZenrinexIntent.UIType.CHOOSE)
         compilationManageFragment!!.arguments = args
         compilationManageFragment!!.listener = this
         val fm = fragmentManager
@@ -861,7 +863,7 @@ class DetailArticleFragment : BaseFragment(),
                     // The response can arrive after the fragment has been detached. Touching the
                     // binding or resources then would fail.
                     if (!isAdded) return@Listener
-                    if (it != null && it.code == 0 && it.data != null) {
+                    if (it != null && it.code == BaseModel.CODE_SUCCESS && it.data != null) {
                         articleBean = it.data!!
                         bindArticleInfo()
 
@@ -907,7 +909,7 @@ class DetailArticleFragment : BaseFragment(),
                     if (!isAdded) return@Listener
                     // Waits for a pending layout, such as the jump's scroll, so that the view kept
                     // below is the one on screen.
-                    if (it != null && it.code == 0 && it.data != null) articleBinding!!.recyclerView.doOnLayout { _ ->
+                    if (it != null && it.code == BaseModel.CODE_SUCCESS && it.data != null) articleBinding!!.recyclerView.doOnLayout { _ ->
                         val list: ArrayList<Model<ArticleBlockBean>> = arrayListOf()
                         var count = it.data!!.list.size
                         // An empty response gives an empty list. The slice and adapter steps below
@@ -915,8 +917,7 @@ class DetailArticleFragment : BaseFragment(),
                         if (count > 0) {
                             var p = 0
                             while (true) {
-                                val index = p
-                                val item = it.data!!.list[index]
+                                val item = it.data!!.list[p]
                                 val model = convert(item)
                                 list.add(model)
                                 if (++p >= count) break
@@ -937,11 +938,11 @@ class DetailArticleFragment : BaseFragment(),
                         var layoutManager = articleBinding!!.recyclerView.layoutManager as LinearLayoutManager
                         // Capture the last visible position and its offset before inserting, so
                         // the visible content does not jump.
-                        var lastView : IntArray? = RecyclerViewUtil.getRecyclerViewLastPosition(articleBinding!!.recyclerView, layoutManager)
+                        var lastView : IntArray = RecyclerViewUtil.getRecyclerViewLastPosition(articleBinding!!.recyclerView, layoutManager)
                         adapter?.insertData(0, list)
                         // Restore the same view after the insert. For example, position 4 with
                         // offset 20 and 10 inserted items scrolls to position 14 with offset 20.
-                        layoutManager.scrollToPositionWithOffset(lastView!![0] + list.size, lastView!![1])
+                        layoutManager.scrollToPositionWithOffset(lastView[0] + list.size, lastView[1])
                     }
                 }).errorListener(Response.ErrorListener {
                     if (!isAdded) return@ErrorListener
@@ -973,8 +974,8 @@ class DetailArticleFragment : BaseFragment(),
         }
         // The catalogue is replaced only on a successful reply with data. Otherwise the catalogue
         // already held stays as it is.
-        if (data != null && data.code == 0 && data.data != null) {
-            fragment.articleCatalogueBean = data.data
+        if (data != null && data.code == BaseModel.CODE_SUCCESS && data.data != null) {
+            fragment.catalogueList = data.data
             fragment.bindArticleCatalogue()
         }
     }
@@ -1019,10 +1020,9 @@ class DetailArticleFragment : BaseFragment(),
                 .param("userType", "0")
                 .param("userId", articleData.userId.toString())
                 .type(object : TypeToken<BaseModel>() {}.type)
-                .listener { response ->
+                .listener { model ->
                     if (fragment.isAdded) {
-                        val model = response as BaseModel?
-                        if (model == null || model.code != 0) {
+                        if (model == null || model.code != BaseModel.CODE_SUCCESS) {
                             fragment.toast(model?.message, true)
                         }
                     }
@@ -1065,10 +1065,9 @@ class DetailArticleFragment : BaseFragment(),
                 .url(ZenrinexApi.API_AUTHOR_CANCEL_FOLLOW)
                 .param("userId", articleData.userId.toString())
                 .type(object : TypeToken<BaseModel>() {}.type)
-                .listener { response ->
+                .listener { model ->
                     if (fragment.isAdded) {
-                        val model = response as BaseModel?
-                        if (model == null || model.code != 0) {
+                        if (model == null || model.code != BaseModel.CODE_SUCCESS) {
                             fragment.toast(model?.message, true)
                         }
                     }
@@ -1103,12 +1102,11 @@ class DetailArticleFragment : BaseFragment(),
                 .param("type", "0")
                 .param("subject", articleData.id.toString())
                 .type(object : TypeToken<BaseModel>() {}.type)
-                .listener { response ->
+                .listener { model ->
                     if (fragment.isAdded) {
                         fragment.done()
 
-                        val model = response as BaseModel?
-                        if (model != null && model.code == 0) {
+                        if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                             fragment.toast(R.string.toast_report_success, true)
                         } else {
                             fragment.toast(model?.message, true)
@@ -1158,12 +1156,11 @@ class DetailArticleFragment : BaseFragment(),
                 .param("type", "0")
                 .param("subject", articleData.id.toString())
                 .type(object : TypeToken<BaseModel>() {}.type)
-                .listener { response ->
+                .listener { model ->
                     if (fragment.isAdded) {
                         fragment.articleBinding!!.likeButton.isEnabled = true
 
-                        val model = response as BaseModel?
-                        if (model == null || model.code != 0) {
+                        if (model == null || model.code != BaseModel.CODE_SUCCESS) {
                             fragment.toast(model?.message, true)
                         }
                     }
@@ -1212,12 +1209,11 @@ class DetailArticleFragment : BaseFragment(),
                 .url(ZenrinexApi.LIKE_DISLIKE)
                 .param("subject", articleData.id.toString())
                 .type(object : TypeToken<BaseModel>() {}.type)
-                .listener { response ->
+                .listener { model ->
                     if (fragment.isAdded) {
                         fragment.articleBinding!!.likeButton.isEnabled = true
 
-                        val model = response as BaseModel?
-                        if (model == null || model.code != 0) {
+                        if (model == null || model.code != BaseModel.CODE_SUCCESS) {
                             fragment.toast(model?.message, true)
                         }
                     }
@@ -1278,32 +1274,31 @@ class DetailArticleFragment : BaseFragment(),
      * 绑定文章目录
      */
     private fun bindArticleCatalogue() {
-        val data = articleCatalogueBean ?: return
+        val data = catalogueList ?: return
         val list = ArrayList<Model<ArticleCatalogueBean>>()
         for (catalogue in data) {
-            val createModel = Model(catalogue)
+            val model = Model(catalogue)
             // Only h1, h2 and h3 get a heading template. Other types keep the Model's default
             // templateType.
             when (catalogue.type) {
-                "h1" -> createModel.templateType = TemplateType.CATALOGUE_H1.ordinal
-                "h2" -> createModel.templateType = TemplateType.CATALOGUE_H2.ordinal
-                "h3" -> createModel.templateType = TemplateType.CATALOGUE_H3.ordinal
+                "h1" -> model.templateType = TemplateType.CATALOGUE_H1.ordinal
+                "h2" -> model.templateType = TemplateType.CATALOGUE_H2.ordinal
+                "h3" -> model.templateType = TemplateType.CATALOGUE_H3.ordinal
                 else -> {
                 }
             }
-            list.add(createModel)
+            list.add(model)
         }
         // If the adapter has not been created yet, the built list is dropped and nothing is shown.
-        val adapter = catalogueAdapter
-        adapter?.setData(list)
+        catalogueAdapter?.setData(list)
     }
 
 
     /////////插入到合集
     override fun onCompilationResult(type: Int, success: Boolean, id: Long) {
-        // Only a successful result of type 2 triggers an insert. Here id is used as the
+        // Only a successful result of the choose type triggers an insert. Here id is used as the
         // compilation id.
-        if (type == 2 && success) {
+        if (type == ZenrinexIntent.UIType.CHOOSE && success) {
             requestInsertArticleToCompilation(id)
         }
     }
@@ -1328,11 +1323,10 @@ class DetailArticleFragment : BaseFragment(),
                 .param("compilationId", compilationId.toString())
                 .param("articleId", articleId)
                 .type(object : TypeToken<BaseModel>() {}.type)
-                .listener { response ->
+                .listener { model ->
                     if (fragment.isAdded) {
                         fragment.done()
-                        val model = response as BaseModel?
-                        if (model != null && model.code == 0) {
+                        if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                             fragment.toast(R.string.toast_insert_success, true)
                         } else {
                             fragment.toast(model?.message, true)
@@ -1359,20 +1353,20 @@ class DetailArticleFragment : BaseFragment(),
     ): Triple<ArrayList<ArticlePlaySliceBean>, ArrayList<ArticleWordTimeBean>, Long> {
         val slices = ArrayList<ArticlePlaySliceBean>()
         val playTimeWords = ArrayList<ArticleWordTimeBean>()
-        var startIndex = 0L
+        var startTime = 0L
         var lastSlice: ArticlePlaySliceBean? = null
         models.forEach { model: Model<ArticleBlockBean> ->
             if (model.templateType == TemplateType.ARTICLE_BLOCK_PARAGRAPH.ordinal) {
                 //标记当前段落的开始时间
-                model.content.audioStart = startIndex
-                // Each word adds its source length (realAudioEnd - realAudioStart) to startIndex,
+                model.content.audioStart = startTime
+                // Each word adds its source length (realAudioEnd - realAudioStart) to startTime,
                 // so the document timeline has no gaps, in the order prefix words, word, suffix
                 // words. Real ranges 100..300 and 300..450 become 0..200 and 200..350.
                 model.content.wordList.forEach { wordObj: ArticleWordBean ->
                     wordObj.prefixWords.forEach { wordObj: ArticleWordTimeBean ->
-                        wordObj.audioStart = startIndex
-                        wordObj.audioEnd = startIndex + (wordObj.realAudioEnd - wordObj.realAudioStart)
-                        startIndex = wordObj.audioEnd
+                        wordObj.audioStart = startTime
+                        wordObj.audioEnd = startTime + (wordObj.realAudioEnd - wordObj.realAudioStart)
+                        startTime = wordObj.audioEnd
                         // Zero-length words still get timestamps, but they add no slice and leave
                         // lastSlice unchanged, so the next word can still merge across them.
                         if (wordObj.realAudioStart != wordObj.realAudioEnd) {
@@ -1380,9 +1374,9 @@ class DetailArticleFragment : BaseFragment(),
                         }
                         playTimeWords.add(wordObj)
                     }
-                    wordObj.audioStart = startIndex
-                    wordObj.audioEnd = startIndex + (wordObj.realAudioEnd - wordObj.realAudioStart)
-                    startIndex = wordObj.audioEnd
+                    wordObj.audioStart = startTime
+                    wordObj.audioEnd = startTime + (wordObj.realAudioEnd - wordObj.realAudioStart)
+                    startTime = wordObj.audioEnd
                     // The word itself is not an ArticleWordTimeBean, so a time bean is built from
                     // its values for playTimeWords and slicing. Later shifts of this copy do not
                     // touch wordObj.
@@ -1398,19 +1392,19 @@ class DetailArticleFragment : BaseFragment(),
                         lastSlice = switchSlice(lastSlice, clonedWordObj, slices)
                     }
                     wordObj.suffixWords.forEach { wordObj: ArticleWordTimeBean ->
-                        wordObj.audioStart = startIndex
-                        wordObj.audioEnd = startIndex + (wordObj.realAudioEnd - wordObj.realAudioStart)
-                        startIndex = wordObj.audioEnd
+                        wordObj.audioStart = startTime
+                        wordObj.audioEnd = startTime + (wordObj.realAudioEnd - wordObj.realAudioStart)
+                        startTime = wordObj.audioEnd
                         if (wordObj.realAudioStart != wordObj.realAudioEnd) {
                             lastSlice = switchSlice(lastSlice, wordObj, slices)
                         }
                         playTimeWords.add(wordObj)
                     }
                 }
-                model.content.audioEnd = startIndex
+                model.content.audioEnd = startTime
             }
         }
-        return Triple(slices, playTimeWords, startIndex)
+        return Triple(slices, playTimeWords, startTime)
     }
 
     /**
@@ -1454,15 +1448,15 @@ class DetailArticleFragment : BaseFragment(),
     }
 
     private fun appendPlayMediaSlice(data: ArrayList<Model<ArticleBlockBean>>) {
-        var startIndex: Long
+        var startTime: Long
         var lastSlice: ArticlePlaySliceBean? = null
         if (playMediaSlice.size > 0) {
             // Continues from the end of the last slice and keeps that slice as lastSlice, so the
             // first word of a new page can merge into the previous page's final slice.
-            startIndex = playMediaSlice[playMediaSlice.size - 1].end
+            startTime = playMediaSlice[playMediaSlice.size - 1].end
             lastSlice = playMediaSlice[playMediaSlice.size - 1]
         } else {
-            startIndex = 0
+            startTime = 0
         }
         var count = data.size
         if (count > 0) {
@@ -1471,20 +1465,20 @@ class DetailArticleFragment : BaseFragment(),
                 val model = data[i++]
                 if (model.templateType == TemplateType.ARTICLE_BLOCK_PARAGRAPH.ordinal) {
                     //标记当前段落的开始时间
-                    model.content.audioStart = startIndex
+                    model.content.audioStart = startTime
                     model.content.wordList.forEach { wordObj: ArticleWordBean ->
                         wordObj.prefixWords.forEach { wordObj: ArticleWordTimeBean ->
-                            wordObj.audioStart = startIndex
-                            wordObj.audioEnd = startIndex + (wordObj.realAudioEnd - wordObj.realAudioStart)
-                            startIndex = wordObj.audioEnd
+                            wordObj.audioStart = startTime
+                            wordObj.audioEnd = startTime + (wordObj.realAudioEnd - wordObj.realAudioStart)
+                            startTime = wordObj.audioEnd
                             if (wordObj.realAudioStart != wordObj.realAudioEnd) {
                                 lastSlice = switchSlice(lastSlice, wordObj, playMediaSlice)
                             }
                             playTimeWords.add(wordObj)
                         }
-                        wordObj.audioStart = startIndex
-                        wordObj.audioEnd = startIndex + (wordObj.realAudioEnd - wordObj.realAudioStart)
-                        startIndex = wordObj.audioEnd
+                        wordObj.audioStart = startTime
+                        wordObj.audioEnd = startTime + (wordObj.realAudioEnd - wordObj.realAudioStart)
+                        startTime = wordObj.audioEnd
                         val clonedWordObj =
                             ArticleWordTimeBean(
                                 wordObj.audioEnd,
@@ -1497,16 +1491,16 @@ class DetailArticleFragment : BaseFragment(),
                             lastSlice = switchSlice(lastSlice, clonedWordObj, playMediaSlice)
                         }
                         wordObj.suffixWords.forEach { wordObj: ArticleWordTimeBean ->
-                            wordObj.audioStart = startIndex
-                            wordObj.audioEnd = startIndex + (wordObj.realAudioEnd - wordObj.realAudioStart)
-                            startIndex = wordObj.audioEnd
+                            wordObj.audioStart = startTime
+                            wordObj.audioEnd = startTime + (wordObj.realAudioEnd - wordObj.realAudioStart)
+                            startTime = wordObj.audioEnd
                             if (wordObj.realAudioStart != wordObj.realAudioEnd) {
                                 lastSlice = switchSlice(lastSlice, wordObj, playMediaSlice)
                             }
                             playTimeWords.add(wordObj)
                         }
                     }
-                    model.content.audioEnd = startIndex
+                    model.content.audioEnd = startTime
                 }
             } while (i < count)
         }
@@ -1541,20 +1535,20 @@ class DetailArticleFragment : BaseFragment(),
         wordObj: ArticleWordTimeBean,
         playMediaSlice: ArrayList<ArticlePlaySliceBean>
     ): ArticlePlaySliceBean? {
-        var lastSlice1 = lastSlice
-        if (lastSlice1 == null) {
-            lastSlice1 = toSlice(wordObj)
-            playMediaSlice.add(lastSlice1)
+        var slice = lastSlice
+        if (slice == null) {
+            slice = toSlice(wordObj)
+            playMediaSlice.add(slice)
         } else {
-            if (wordObj.realAudioStart == lastSlice1.mediaEnd) {
-                lastSlice1.mediaEnd = wordObj.realAudioEnd
-                lastSlice1.end = wordObj.audioEnd
+            if (wordObj.realAudioStart == slice.mediaEnd) {
+                slice.mediaEnd = wordObj.realAudioEnd
+                slice.end = wordObj.audioEnd
             } else {
-                lastSlice1 = toSlice(wordObj)
-                playMediaSlice.add(lastSlice1)
+                slice = toSlice(wordObj)
+                playMediaSlice.add(slice)
             }
         }
-        return lastSlice1
+        return slice
     }
 
     /**
@@ -1665,7 +1659,7 @@ class DetailArticleFragment : BaseFragment(),
             // Starts from the current top margin, or from 0 when the params carry no margins.
             val timeSeekBarMarginAnimator =
                 ValueAnimator.ofInt(
-                    if ((articleBinding?.timeSeekBar?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin == null) 0 else (articleBinding?.timeSeekBar?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin!!,
+                    (articleBinding?.timeSeekBar?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
                     0
                 ).setDuration(300)
             timeSeekBarMarginAnimator.addUpdateListener { valueAnimator ->
@@ -1719,7 +1713,7 @@ class DetailArticleFragment : BaseFragment(),
             // The seek bar drops by the full video height, so it sits below the docked player.
             val timeSeekBarMarginAnimator =
                 ValueAnimator.ofInt(
-                    if ((articleBinding?.timeSeekBar?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin == null) 0 else (articleBinding?.timeSeekBar?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin!!,
+                    (articleBinding?.timeSeekBar?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
                     SizeUtil.calcVideoHeight(context)
                 ).setDuration(300)
             timeSeekBarMarginAnimator.addUpdateListener { valueAnimator ->
@@ -1744,8 +1738,8 @@ class DetailArticleFragment : BaseFragment(),
 
     override fun onStateChanged(state: Int) {
         when (state) {
-            5 -> {
-                // The speed is applied each time state 5 is reached.
+            Jzvd.STATE_PLAYING -> {
+                // The speed is applied each time the playing state is reached.
                 articleBinding!!.videoPlayer.mediaInterface?.setSpeed(playSpeed)
                 // 判断是否需要跳转到指定时刻
                 if (jumpMoment > 0) {
@@ -1758,14 +1752,15 @@ class DetailArticleFragment : BaseFragment(),
                 startPlayTimer()
             }
 
-            7, 8 -> cancelPlayTimer()
+            Jzvd.STATE_AUTO_COMPLETE, Jzvd.STATE_ERROR -> cancelPlayTimer()
 
-            0 -> cancelPlayTimer()
+            Jzvd.STATE_NORMAL -> cancelPlayTimer()
         }
-        // The button selection follows only states 5 and 6. Other states leave it unchanged.
+        // The button selection follows only the playing and paused states. Other states leave it
+        // unchanged.
         when (state) {
-            5 -> articleBinding!!.playButton2.isSelected = true
-            6 -> articleBinding!!.playButton2.isSelected = false
+            Jzvd.STATE_PLAYING -> articleBinding!!.playButton2.isSelected = true
+            Jzvd.STATE_PAUSE -> articleBinding!!.playButton2.isSelected = false
         }
     }
 
@@ -1840,8 +1835,7 @@ class DetailArticleFragment : BaseFragment(),
             // Stored even when the player is not playing, so the chosen speed is kept while only
             // the live player call is skipped.
             playSpeed = speed
-            // state 5: the player is playing
-            if (videoPlayer.state == 5) {
+            if (videoPlayer.state == Jzvd.STATE_PLAYING) {
                 videoPlayer.mediaInterface?.setSpeed(speed)
             }
         }
@@ -1954,8 +1948,8 @@ class DetailArticleFragment : BaseFragment(),
         // Throws if playMediaSlice is empty or curSliceIndex is out of range.
         if (curSliceIndex > 0) {
             for (index in 0 until curSliceIndex) {
-                val playMediaSlice = playMediaSlice[index]
-                mediaTime += (playMediaSlice.mediaEnd - playMediaSlice.mediaStart)
+                val slice = playMediaSlice[index]
+                mediaTime += (slice.mediaEnd - slice.mediaStart)
             }
         }
         mediaTime += (realTime - playMediaSlice[curSliceIndex].mediaStart)
@@ -1986,46 +1980,45 @@ class DetailArticleFragment : BaseFragment(),
         if (playMediaSlice.size == 0) {
             return
         }
-        var m: Int?
+        var sliceIndex: Int?
         var start = 0
         var end = playMediaSlice.size - 1
         var mid = -1
         while (start <= end) {
             mid = ((start + end) / 2)
-            var mp3Start = playMediaSlice[mid].start
-            var mp3End = playMediaSlice[mid].end
-            if (time >= mp3Start && time < mp3End) {
+            var sliceStart = playMediaSlice[mid].start
+            var sliceEnd = playMediaSlice[mid].end
+            if (time >= sliceStart && time < sliceEnd) {
                 break
             }
-            if (time >= mp3End) {
+            if (time >= sliceEnd) {
                 start = (mid + 1)
-            } else if (time < mp3Start) {
+            } else if (time < sliceStart) {
                 end = (mid - 1)
             }
         }
         // The loop runs at least once for a non-empty list, so mid is never -1 here. When no slice
         // contains the time, mid is the last index probed, not the nearest slice.
-        m = if (mid != -1) {
+        sliceIndex = if (mid != -1) {
             mid
         } else {
             0
         }
-        curSliceIndex = m
-        var targetSlice = playMediaSlice[m]
+        curSliceIndex = sliceIndex
+        var targetSlice = playMediaSlice[sliceIndex]
         // Document time maps to media time as time - start + mediaStart. With start 10000,
         // mediaStart 2000 and time 12500, the media position is 4500.
-        var percent = docDuration
         with(articleBinding!!) {
-            // A player in state 0 cannot seek yet, so the target media time is kept in jumpMoment
-            // instead.
-            if (videoPlayer.state == 0) {
+            // A player in the normal state cannot seek yet, so the target media time is kept in
+            // jumpMoment instead.
+            if (videoPlayer.state == Jzvd.STATE_NORMAL) {
                 jumpMoment = time - targetSlice.start + targetSlice.mediaStart
             } else {
                 videoPlayer.seekNoUi = true
                 videoPlayer.mediaInterface?.seekTo(time - targetSlice.start + targetSlice.mediaStart)
             }
             docCurrentTs = time
-            videoPlayer.updateVideoInfo(docCurrentTs, percent)
+            videoPlayer.updateVideoInfo(docCurrentTs, docDuration)
         }
         targetCurrentTs = time
         highlightTime(time)
@@ -2051,8 +2044,7 @@ class DetailArticleFragment : BaseFragment(),
     private fun moveTimeSeekBar(progress: Int, duration: Long) {
         // Progress runs from 0 to 100. With progress 25 and duration 180000, the target time is
         // 45000.
-        var px = (progress / 100.0 * duration).toLong()
-        targetTime = px
+        targetTime = (progress / 100.0 * duration).toLong()
         calBlockIdByTime(targetTime!!)
         highlightTime(targetTime!!)
         curBlockIndex?.let {
@@ -2068,13 +2060,13 @@ class DetailArticleFragment : BaseFragment(),
         if (count > 0) {
             var i = 0
             while (true) {
-                var bean = adapter?.getDataItem(i) as Model?
-                var article = adapter?.getDataItem(i)?.content as ArticleBlockBean
-                if (bean?.templateType == TemplateType.ARTICLE_BLOCK_PARAGRAPH.ordinal) {
+                var model = adapter?.getDataItem(i)
+                var block = adapter?.getDataItem(i)?.content as ArticleBlockBean
+                if (model?.templateType == TemplateType.ARTICLE_BLOCK_PARAGRAPH.ordinal) {
                     // Paragraph blocks must have non-null audioStart and audioEnd.
-                    var start = article.audioStart!!
-                    if (time >= start && time < article.audioEnd!!) {
-                        curBlock = article
+                    var start = block.audioStart!!
+                    if (time >= start && time < block.audioEnd!!) {
+                        curBlock = block
                         curBlockIndex = i
                         curBlockID = curBlock?.id
                         break
@@ -2251,9 +2243,9 @@ class DetailArticleFragment : BaseFragment(),
         while (i <= lastCompletelyVisibleItemPosition) {
             // Layout position i holds data item i - 1. Only items up to the last completely
             // visible one count.
-            var dataItem = adapter!!.getDataItem(i - 1) as Model?
+            var dataItem = adapter!!.getDataItem(i - 1)
             if (dataItem?.templateType == TemplateType.ARTICLE_BLOCK_PARAGRAPH.ordinal) {
-                var blockBean = dataItem.content as ArticleBlockBean
+                var blockBean = dataItem.content
                 if (docCurrentTs >= blockBean.audioStart!! && docCurrentTs < blockBean.audioEnd!!) {
                     return true
                 }
@@ -2297,8 +2289,7 @@ class DetailArticleFragment : BaseFragment(),
 
     inner class PlayTimerTask : TimerTask() {
         override fun run() {
-            // 5: the player is playing
-            if (articleBinding!!.videoPlayer.state != 5) {
+            if (articleBinding!!.videoPlayer.state != Jzvd.STATE_PLAYING) {
                 return
             }
             articleBinding!!.videoPlayer.post {
@@ -2348,7 +2339,7 @@ class DetailArticleFragment : BaseFragment(),
      */
     private fun setHideAnimation(isHide: Boolean) {
         // Cancelling fires the old animator's onAnimationEnd first. A cancelled hide therefore
-        // sets INVISIBLE before line 90 sets VISIBLE again.
+        // sets INVISIBLE before the `visibility = View.VISIBLE` below sets it again.
         bottomAnimator?.cancel()
         // The height is 0 before the bar is laid out. Hiding then only changes visibility.
         val height = articleBinding!!.bottombar.height
@@ -2439,8 +2430,6 @@ class DetailArticleFragment : BaseFragment(),
             playTimerTask!!.cancel()
             playTimerTask = null
         }
-
-        playTimerTask = null
     }
 
 }

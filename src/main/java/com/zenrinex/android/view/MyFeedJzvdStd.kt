@@ -75,14 +75,14 @@ class MyFeedJzvdStd : Jzvd {
         super.onClick(v)
 
         if (v?.id == R.id.play_button) {
-            // States 0 and 7 start playback from scratch; 5 pauses and 6 resumes, each then
-            // refreshing the UI through the matching state callback.
-            if (state == 0 || state == 7) {
+            // Normal and auto-complete start playback from scratch; playing pauses and paused
+            // resumes, each then refreshing the UI through the matching state callback.
+            if (state == Jzvd.STATE_NORMAL || state == Jzvd.STATE_AUTO_COMPLETE) {
                 startVideo()
-            } else if (state == 5) {
+            } else if (state == Jzvd.STATE_PLAYING) {
                 mediaInterface.pause()
                 onStatePause()
-            } else if (state == 6) {
+            } else if (state == Jzvd.STATE_PAUSE) {
                 mediaInterface.start()
                 onStatePlaying()
             }
@@ -129,10 +129,10 @@ class MyFeedJzvdStd : Jzvd {
     override fun onStatePlaying() {
         super.onStatePlaying()
         playButton?.setImageResource(R.mipmap.ic_video_pause)
-        // Hides every overlay 3000 ms later, but only if state is still 5 when the runnable runs;
-        // otherwise the current layout stays.
+        // Hides every overlay 3000 ms later, but only if it is still playing when the runnable
+        // runs; otherwise the current layout stays.
         postDelayed(Runnable {
-            if (state == 5) {
+            if (state == Jzvd.STATE_PLAYING) {
                 changeUiVisibility(View.GONE, View.GONE, View.GONE, View.GONE)
             }
         }, 3000)
@@ -180,9 +180,9 @@ class MyFeedJzvdStd : Jzvd {
     }
 
     fun onClickUiToggle() {
-        // The toggle acts only in state 5; in any other state a tap leaves the overlays as they
-        // are.
-        if (state == 5) {
+        // The toggle acts only while playing; in any other state a tap leaves the overlays as
+        // they are.
+        if (state == Jzvd.STATE_PLAYING) {
             if (controlLayout?.visibility == View.VISIBLE) {
                 changeUiVisibility(View.GONE, View.GONE, View.GONE, View.GONE)
             } else {
@@ -191,7 +191,7 @@ class MyFeedJzvdStd : Jzvd {
                 // Each show posts its own hide, so several quick taps leave several pending
                 // runnables.
                 postDelayed(Runnable {
-                    if (state == 5) {
+                    if (state == Jzvd.STATE_PLAYING) {
                         changeUiVisibility(View.GONE, View.GONE, View.GONE, View.GONE)
                     }
                 }, 3000)

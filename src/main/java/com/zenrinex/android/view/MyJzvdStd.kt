@@ -229,7 +229,7 @@ class MyJzvdStd : Jzvd {
     override fun onStatePreparingChangeUrl() {
         super.onStatePreparingChangeUrl()
         changeUiVisibility(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE)
-        listener?.onStateChanged(2)
+        listener?.onStateChanged(Jzvd.STATE_PREPARING_CHANGE_URL)
     }
 
     // 播放
