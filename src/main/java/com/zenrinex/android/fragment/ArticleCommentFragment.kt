@@ -270,7 +270,7 @@ class ArticleCommentFragment : BaseBottomSheetDialogFragment(), PageListData.Par
     override fun onError(errorCode: Int) {
         if (!isAdded) return
         // This one code leaves the status panels and the loading animation untouched.
-        if (errorCode != -2000000) {
+        if (errorCode != BaseModel.CODE_LOADING) {
             if (!NetworkUtil.isNetworkConnected()) {
                 commentBinding!!.noNetwork.visibility = View.VISIBLE
                 commentBinding!!.listStatusPanel.visibility = View.GONE
@@ -368,7 +368,7 @@ class ArticleCommentFragment : BaseBottomSheetDialogFragment(), PageListData.Par
                 .listener { model ->
                     if (!isAdded) return@listener
                     commentBinding!!.likeButton.isEnabled = true
-                    if (model == null || model.code != 0) {
+                    if (model == null || model.code != BaseModel.CODE_SUCCESS) {
                         toast(model?.message, true)
                     }
                 }
@@ -404,7 +404,7 @@ class ArticleCommentFragment : BaseBottomSheetDialogFragment(), PageListData.Par
                 .listener { model ->
                     if (!isAdded) return@listener
                     commentBinding!!.likeButton.isEnabled = true
-                    if (model == null || model.code != 0) {
+                    if (model == null || model.code != BaseModel.CODE_SUCCESS) {
                         toast(model?.message, true)
                     }
                 }
@@ -430,7 +430,7 @@ class ArticleCommentFragment : BaseBottomSheetDialogFragment(), PageListData.Par
                     // done() runs on both the success and the error path, closing the progress
                     // started above.
                     done()
-                    if (model != null && model.code == 0) {
+                    if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                         toast(R.string.toast_delete_success, true)
                     } else {
                         toast(model?.message, true)
@@ -474,7 +474,7 @@ class ArticleCommentFragment : BaseBottomSheetDialogFragment(), PageListData.Par
             val count = adapter!!.getDataCount()
             if (count > 0) {
                 for (i in 0 until count) {
-                    val commentModel = adapter!!.getDataItem(i) as Model<CommentBean>
+                    val commentModel = adapter!!.getDataItem(i)
                     if (commentModel.content!!.id == event.commentId) {
                         adapter!!.removeRangeData(i, 1)
                         articleCommentCount = Math.max(0, articleCommentCount - 1)
@@ -511,7 +511,7 @@ class ArticleCommentFragment : BaseBottomSheetDialogFragment(), PageListData.Par
                 .listener { model ->
                     if (!isAdded) return@listener
                     done()
-                    if (model != null && model.code == 0 && model.data != null) {
+                    if (model != null && model.code == BaseModel.CODE_SUCCESS && model.data != null) {
                         onCommentSuccess(model.data)
                     } else {
                         toast(model?.message, true)
@@ -529,7 +529,7 @@ class ArticleCommentFragment : BaseBottomSheetDialogFragment(), PageListData.Par
             val currentDate = TimeUtil.formatCurrentDate()
             // The input text is read here, before it is cleared below. Swapping these steps would
             // post an empty comment locally.
-            val replyData = CommentBean(
+            val commentData = CommentBean(
                     articleId!!,
                     commentBinding!!.inputEdit.text.toString(),
                     currentDate,
@@ -548,11 +548,11 @@ class ArticleCommentFragment : BaseBottomSheetDialogFragment(), PageListData.Par
                     null,
                     ArrayList()
             )
-            val replyModel = Model(replyData)
-            replyModel.templateType = TemplateType.COMMENT_ITEM.ordinal
+            val commentModel = Model(commentData)
+            commentModel.templateType = TemplateType.COMMENT_ITEM.ordinal
             if (adapter != null) {
                 // The new comment is shown at the top without reloading the list.
-                adapter!!.insertData(0, replyModel)
+                adapter!!.insertData(0, commentModel)
             }
             hideSoftInput(commentBinding!!.inputEdit)
             commentBinding!!.inputEdit.text.clear()
@@ -584,7 +584,7 @@ class ArticleCommentFragment : BaseBottomSheetDialogFragment(), PageListData.Par
                 .listener { model ->
                     if (!isAdded) return@listener
                     done()
-                    if (model != null && model.code == 0 && model.data != null) {
+                    if (model != null && model.code == BaseModel.CODE_SUCCESS && model.data != null) {
                         onReplySuccess(event, model.data)
                     } else {
                         toast(model?.message, true)

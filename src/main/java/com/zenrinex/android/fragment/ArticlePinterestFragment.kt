@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.android.volley.Request
 import com.google.gson.reflect.TypeToken
 import com.zenrinex.android.R
 import com.zenrinex.android.adapter.GlobalListAdapter
@@ -70,7 +71,7 @@ class ArticlePinterestFragment : BasePinterestFragment<PersonArticleBean>() {
     }
 
     override fun getRequestMethod(): Int {
-        return 0
+        return Request.Method.GET
     }
 
 

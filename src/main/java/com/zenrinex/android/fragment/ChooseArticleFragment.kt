@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.android.volley.Request
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zenrinex.android.R
@@ -42,7 +43,7 @@ class ChooseArticleFragment : ToolbarListFragment<ChosenArticleBean>(), View.OnC
     }
 
     override fun getRequestMethod(): Int {
-        return 0
+        return Request.Method.GET
     }
 
     override fun getTitle(): String {
@@ -108,9 +109,8 @@ class ChooseArticleFragment : ToolbarListFragment<ChosenArticleBean>(), View.OnC
                 var selectedCount = 0
                 do {
                     val model = adapter.getDataItem(index++)
-                    // Extra key 6 holds the check state; selectedData reads the same key, so the
-                    // two must stay in step.
-                    val selected: Boolean = model.getBooleanExtra(6)
+                    // MODEL_EXTRA_SELECTED holds the check state; selectedData reads the same key.
+                    val selected: Boolean = model.getBooleanExtra(Model.MODEL_EXTRA_SELECTED)
                     if (selected) {
                         selectedCount++
                     }
@@ -131,7 +131,7 @@ class ChooseArticleFragment : ToolbarListFragment<ChosenArticleBean>(), View.OnC
             if (dataCount > 0) {
                 do {
                     val model = adapter.getDataItem(index++)
-                    val selected: Boolean = model.getBooleanExtra(6)
+                    val selected: Boolean = model.getBooleanExtra(Model.MODEL_EXTRA_SELECTED)
                     if (selected) {
                         result.add(model.getContent())
                     }

@@ -2,6 +2,7 @@ package com.zenrinex.android.fragment
 
 import android.os.Bundle
 import android.view.View
+import com.android.volley.Request
 import com.google.gson.reflect.TypeToken
 import com.zenrinex.android.R
 import com.zenrinex.android.adapter.GlobalListAdapter
@@ -59,7 +60,7 @@ class ClassificationPinterestFragment : BasePinterestFragment<HomeMomentBean>() 
     }
 
     override fun getRequestMethod(): Int {
-        return 0
+        return Request.Method.GET
     }
 
     override fun convert(serverModel: HomeMomentBean): Model<*> {

@@ -3,11 +3,13 @@ package com.zenrinex.android.fragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import com.android.volley.Request
 import com.google.gson.reflect.TypeToken
 import com.zenrinex.android.adapter.GlobalListAdapter
 import com.zenrinex.android.bean.CompilationBean
 import com.zenrinex.android.config.UserConfig
 import com.zenrinex.android.config.ZenrinexApi
+import com.zenrinex.android.config.ZenrinexIntent
 import com.zenrinex.android.databinding.FragmentListCompilationBinding
 import com.zenrinex.android.event.CompilationDeletedEvent
 import com.zenrinex.android.event.EditCompilationEvent
@@ -60,7 +62,7 @@ class CompilationListFragment : BaseListFragment<CompilationBean>(), View.OnClic
 
     override fun getPageUrl(): String = ZenrinexApi.API_COMPILATION_GETCOMPILATIONBYUSER
 
-    override fun getRequestMethod(): Int = 0
+    override fun getRequestMethod(): Int = Request.Method.GET
 
     /**
      * The anonymous TypeToken subclass keeps the generic ListModel<CompilationBean> type so Gson
@@ -94,7 +96,7 @@ class CompilationListFragment : BaseListFragment<CompilationBean>(), View.OnClic
         compilationManageFragment = CompilationManageFragment()
         val bundle = Bundle()
         // Type 0 means create. The same value comes back as `type` in onCompilationResult.
-        bundle.putInt("extra_type", 0)
+        bundle.putInt("extra_type", ZenrinexIntent.UIType.CREATE)
         compilationManageFragment.arguments = bundle
         compilationManageFragment.listener = this
 
@@ -106,9 +108,9 @@ class CompilationListFragment : BaseListFragment<CompilationBean>(), View.OnClic
      * A failed create or edit leaves the list as it is. Any success reloads the whole list.
      */
     override fun onCompilationResult(type: Int, success: Boolean, id: Long) {
-        if (type == 0 && success) {
+        if (type == ZenrinexIntent.UIType.CREATE && success) {
             startLoad()
-        } else if (type == 1 && success) {
+        } else if (type == ZenrinexIntent.UIType.EDIT && success) {
             // 编辑成功后，也要重新拉取最新的数据
             startLoad()
         }
@@ -144,7 +146,7 @@ class CompilationListFragment : BaseListFragment<CompilationBean>(), View.OnClic
         compilationManageFragment = CompilationManageFragment()
         val bundle = Bundle()
         // Type 1 means edit, and the dialog also needs the compilation id.
-        bundle.putInt("extra_type", 1)
+        bundle.putInt("extra_type", ZenrinexIntent.UIType.EDIT)
         bundle.putLong("extra_compilation_id", event.compilationId)
         compilationManageFragment.arguments = bundle
         compilationManageFragment.listener = this

@@ -17,6 +17,7 @@ import com.zenrinex.android.adapter.GlobalListAdapter
 import com.zenrinex.android.bean.CompilationBean
 import com.zenrinex.android.config.UserConfig
 import com.zenrinex.android.config.ZenrinexApi
+import com.zenrinex.android.config.ZenrinexIntent
 import com.zenrinex.android.databinding.FragmentManageCompilationBinding
 import com.zenrinex.android.listener.CompilationManageListener
 import com.zenrinex.android.model.TemplateType
@@ -40,7 +41,7 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
 
     private var manageBinding: FragmentManageCompilationBinding? = null
     private var behavior: BottomSheetBehavior<View>? = null
-    private var type: Int? = 0
+    private var type: Int? = ZenrinexIntent.UIType.CREATE
     private var compilationId: Long? = null
     private var compilationInfo: CompilationBean? = null
     private var createFragment: CompilationManageFragment? = null
@@ -124,24 +125,24 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
         started = true
         // Type and id are read from the arguments. Without arguments the type is null and no
         // branch below runs. A missing id reads as 0 and is not null.
-        type = arguments?.getInt("extra_type", 0)
+        type = arguments?.getInt("extra_type", ZenrinexIntent.UIType.CREATE)
         compilationId = arguments?.getLong("extra_compilation_id")
         when (type) {
             // 创建目录
-            0 -> {
+            ZenrinexIntent.UIType.CREATE -> {
                 manageBinding!!.fragmentTitle.setText(R.string.title_create_compilation)
                 manageBinding!!.createForm.visibility = View.VISIBLE
             }
 
             // 修改目录
-            1 -> {
+            ZenrinexIntent.UIType.EDIT -> {
                 manageBinding!!.fragmentTitle.setText(R.string.title_modify_compilation)
                 manageBinding!!.createForm.visibility = View.VISIBLE
                 loadCompilationInfo()
             }
 
             // 选择目录
-            2 -> {
+            ZenrinexIntent.UIType.CHOOSE -> {
                 manageBinding!!.fragmentTitle.setText(R.string.title_choose_compilation)
                 manageBinding!!.createButton.visibility = View.VISIBLE
                 manageBinding!!.recyclerView.visibility = View.VISIBLE
@@ -193,7 +194,7 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
             val model = Model(item)
             model.templateType = TemplateType.COMPILATION_META_ITEM.ordinal
             // 默认选中第一项
-            model.putExtra(6, i == 0)
+            model.putExtra(Model.MODEL_EXTRA_SELECTED, i == 0)
             list.add(model)
         }
         // The whole list is replaced; the append flag is not used.
@@ -209,7 +210,7 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
         }
         when (errorCode) {
             // 该错误码不进行处理
-            -2000000 -> {
+            BaseModel.CODE_LOADING -> {
 
             }
 
@@ -227,10 +228,10 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
     private fun selectCompilationItem(position: Int) {
         adapter?.let {
             for (i in 0 until it.dataCount) {
-                val item = it.getDataItem(i) as Model<*>
+                val item = it.getDataItem(i)
                 // Each row's flag is rewritten so that at most one row is selected. Any row may
                 // change, so the whole list is redrawn.
-                item.putExtra(6, i == position)
+                item.putExtra(Model.MODEL_EXTRA_SELECTED, i == position)
             }
             it.notifyDataSetChanged()
         }
@@ -242,9 +243,9 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
     private fun getCompilationSelectId(): Long {
         adapter?.let {
             for (i in 0 until it.dataCount) {
-                val item = it.getDataItem(i) as Model<*>
-                if (item.getBooleanExtra(6)) {
-                    return (item.content as CompilationBean).id
+                val item = it.getDataItem(i)
+                if (item.getBooleanExtra(Model.MODEL_EXTRA_SELECTED)) {
+                    return item.content.id
                 }
             }
         }
@@ -261,15 +262,14 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
             .url(ZenrinexApi.API_COMPILATION_GETCOMPILATIONBYID)
             .param("compilationId", compilationId.toString())
             .type(object : TypeToken<ContentModel<CompilationBean>>() {}.type)
-            .listener { response ->
+            .listener { model ->
                 // 判断当前页面是否可用
                 if (!isAdded) {
                     return@listener
                 }
-                val model = response as ContentModel<CompilationBean>?
-                if (model != null && model.code == 0) {
+                if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                     model.data?.let {
-                        compilationInfo = it as CompilationBean?
+                        compilationInfo = it
                         bindCompilationInfo()
                     }
                 }
@@ -314,7 +314,7 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
             .param("describe", manageBinding!!.description.text.toString())
             .param("public", "${if (manageBinding!!.selfVisible.isChecked) 1 else 0}")
             .type(object : TypeToken<ContentModel<Long>>() {}.type)
-            .listener { response ->
+            .listener { model ->
                 // 判断当前页面是否可用
                 if (!isAdded) {
                     return@listener
@@ -322,11 +322,10 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
                 // done() runs only after the isAdded check, so the progress started by
                 // progressSubmit is cleared only while the fragment is attached.
                 done()
-                val model = response as ContentModel<Long>?
-                if (model != null && model.code == 0 && model.data != null) {
+                if (model != null && model.code == BaseModel.CODE_SUCCESS && model.data != null) {
                     // Type 0 with the new id from the response. A success code with null data
                     // falls through to the error toast.
-                    listener?.onCompilationResult(0, true, model.data)
+                    listener?.onCompilationResult(ZenrinexIntent.UIType.CREATE, true, model.data)
                     dismiss()
                 } else {
                     toast(model?.message, true)
@@ -356,17 +355,16 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
             .param("details", manageBinding!!.description.text.toString())
             .param("public", "${if (manageBinding!!.selfVisible.isChecked) 1 else 0}")
             .type(object : TypeToken<BaseModel>() {}.type)
-            .listener { response ->
+            .listener { model ->
                 // 判断当前页面是否可用
                 if (!isAdded) {
                     return@listener
                 }
                 done()
-                val model = response as BaseModel?
-                if (model != null && model.code == 0) {
+                if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                     compilationId?.let {
                         // The result is reported only when an id was read from the arguments.
-                        listener?.onCompilationResult(1, true, it)
+                        listener?.onCompilationResult(ZenrinexIntent.UIType.EDIT, true, it)
                     }
                     dismiss()
                 } else {
@@ -391,7 +389,7 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
                 // through onCompilationResult.
                 createFragment = CompilationManageFragment()
                 val bundle = Bundle()
-                bundle.putInt("extra_type", 0)
+                bundle.putInt("extra_type", ZenrinexIntent.UIType.CREATE)
                 createFragment!!.arguments = bundle
                 createFragment?.listener = this
                 fragmentManager?.let {
@@ -404,17 +402,17 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
             manageBinding?.finishButton -> {
                 when (type) {
                     // 创建目录
-                    0 -> requestCreateCompilation()
+                    ZenrinexIntent.UIType.CREATE -> requestCreateCompilation()
 
                     // 修改目录
-                    1 -> requestModifyCompilation()
+                    ZenrinexIntent.UIType.EDIT -> requestModifyCompilation()
 
                     // 选择目录
-                    2 -> {
+                    ZenrinexIntent.UIType.CHOOSE -> {
                         val result = getCompilationSelectId()
                         // With no selection the dialog still closes, but the listener is not told.
                         if (result != -1L) {
-                            listener?.onCompilationResult(2, true, result)
+                            listener?.onCompilationResult(ZenrinexIntent.UIType.CHOOSE, true, result)
                         }
                         dismiss()
                     }
@@ -425,8 +423,8 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
 
     override fun onCompilationResult(type: Int, success: Boolean, id: Long) {
         // 创建成功，刷新目录
-        if (type == 0 && success) {
-            if (this.type == 2) {
+        if (type == ZenrinexIntent.UIType.CREATE && success) {
+            if (this.type == ZenrinexIntent.UIType.CHOOSE) {
                 pageListData?.refresh()
             }
         }

@@ -21,6 +21,7 @@ import com.zenrinex.android.bean.CompilationBean
 import com.zenrinex.android.bean.Menu
 import com.zenrinex.android.config.UserConfig
 import com.zenrinex.android.config.ZenrinexApi
+import com.zenrinex.android.config.ZenrinexIntent
 import com.zenrinex.android.databinding.FragmentDetailCompilationBinding
 import com.zenrinex.android.dialog.ConfirmDialog
 import com.zenrinex.android.dialog.MenuDialog
@@ -97,7 +98,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
                 // loaded from the server.
                 model.templateType = TemplateType.COMPILATION_ARTICLE_ITEM.ordinal
                 // Rows are added in edit mode, so they get its selection control as the others have.
-                model.putExtra(5, editMode)
+                model.putExtra(Model.MODEL_EXTRA_EDIT_STATE, editMode)
                 models.add(model)
             }
             // If every chosen article is already present, models is empty and requestAddArticles
@@ -232,7 +233,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
                 val bundle = Bundle()
                 // The type 2 passed here comes back in onCompilationResult, where it triggers the
                 // move.
-                bundle.putInt("extra_type", 2)
+                bundle.putInt("extra_type", ZenrinexIntent.UIType.CHOOSE)
                 compilationManageFragment?.arguments = bundle
                 compilationManageFragment?.listener = this
                 fragmentManager?.let {
@@ -320,7 +321,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
                 if (!isAdded) return@listener
                 // A failed, non-zero or empty response leaves the header unbound, and a network
                 // error is ignored silently.
-                if (model != null && model.code == 0 && model.data != null) {
+                if (model != null && model.code == BaseModel.CODE_SUCCESS && model.data != null) {
                     compilationBean = model.data
                     bindCompilationInfo()
                 }
@@ -346,7 +347,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
             .listener { model: BaseModel? ->
                 if (!isAdded) return@listener
                 // On success the checked rows are dropped locally and the list is not reloaded.
-                if (model != null && model.code == 0) {
+                if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                     removeSelectedData()
                 } else {
                     model?.let { toast(it.message, true) }
@@ -370,7 +371,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
                 // done() closes the progress shown by progressSubmit() on both the success and the
                 // error path.
                 done()
-                if (model != null && model.code == 0) {
+                if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                     // The local bean is updated so later reads match the server without
                     // refetching.
                     compilationBean?.isSubscribe = 1
@@ -396,7 +397,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
             .listener { model: BaseModel? ->
                 if (!isAdded) return@listener
                 done()
-                if (model != null && model.code == 0) {
+                if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                     compilationBean?.isSubscribe = 0
                     detailBinding.subscribeButton.visibility = View.VISIBLE
                     toast(R.string.toast_cancel_subscribe_success, true)
@@ -432,7 +433,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
             .listener { model: BaseModel? ->
                 if (!isAdded) return@listener
                 done()
-                if (model != null && model.code == 0) {
+                if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                     // Rows are appended only after the server accepts them. The status panel is
                     // hidden because the list may have been empty before the add.
                     adapter.appendData(metaBeans)
@@ -462,7 +463,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
             .type(object : TypeToken<BaseModel>() {}.type)
             .listener { model: BaseModel? ->
                 if (!isAdded) return@listener
-                if (model != null && model.code == 0) {
+                if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                     // The moved rows no longer belong to this compilation, so they are removed
                     // locally exactly as in a remove.
                     removeSelectedData()
@@ -484,7 +485,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
             .type(object : TypeToken<BaseModel>() {}.type)
             .listener { model: BaseModel? ->
                 if (!isAdded) return@listener
-                if (model != null && model.code == 0) {
+                if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                     // After a successful delete the screen closes, since the compilation no longer
                     // exists.
                     activity?.finish()
@@ -521,7 +522,6 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
             getString(R.string.compilation_article_count_format, compilationBean?.size)
     }
 
-    // Model extras: 5 = edit mode on, 6 = item checked
     private fun updateDataEditState(compilationEdit: Boolean) {
         // Every row is reset, not just the visible ones, so the toggled mode and cleared checks
         // apply to the whole list.
@@ -529,8 +529,8 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
         var i = 0
         while (i < dataCount) {
             val m = adapter.getDataItem(i)
-            m.putExtra(5, compilationEdit)
-            m.putExtra(6, false)
+            m.putExtra(Model.MODEL_EXTRA_EDIT_STATE, compilationEdit)
+            m.putExtra(Model.MODEL_EXTRA_SELECTED, false)
             i++
         }
         detailBinding.chosenCount.text = getString(R.string.chosen_format, 0)
@@ -544,7 +544,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
         var i = 0
         while (i < dataCount) {
             val m = adapter.getDataItem(i)
-            if (m.getBooleanExtra(6)) {
+            if (m.getBooleanExtra(Model.MODEL_EXTRA_SELECTED)) {
                 selectedCount += 1
             }
             ++i
@@ -558,7 +558,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
         var i = 0
         while (i < dataCount) {
             val m = adapter.getDataItem(i)
-            if (m.getBooleanExtra(6)) {
+            if (m.getBooleanExtra(Model.MODEL_EXTRA_SELECTED)) {
                 checkedList.add(m.content.articleId)
             }
             ++i
@@ -574,7 +574,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
             val m = adapter.getDataItem(i)
             // Unchecked rows keep their original order. setData replaces the list in one step
             // instead of removing rows while the indices are being walked.
-            if (!m.getBooleanExtra(6)) {
+            if (!m.getBooleanExtra(Model.MODEL_EXTRA_SELECTED)) {
                 remainModels.add(m)
             }
             ++i
@@ -595,7 +595,7 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
                 val bundle = Bundle()
                 // Type 1 opens the manage dialog for editing this compilation, identified by its
                 // numeric id.
-                bundle.putInt("extra_type", 1)
+                bundle.putInt("extra_type", ZenrinexIntent.UIType.EDIT)
                 bundle.putLong("extra_compilation_id", compilationId.toLong())
                 compilationManageFragment?.arguments = bundle
                 compilationManageFragment?.listener = this
@@ -652,10 +652,10 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
         when {
             // The move is only requested when the target choice succeeded. A failed type 2 result
             // does nothing.
-            type == 2 && success -> {
+            type == ZenrinexIntent.UIType.CHOOSE && success -> {
                 requestMoveCompilationArticles(id)
             }
-            type == 1 -> {
+            type == ZenrinexIntent.UIType.EDIT -> {
                 // A successful type 1 result reloads the header info so it reflects the change.
                 if (success) loadCompilationInfo()
             }

@@ -207,7 +207,7 @@ class DetailPersonFragment : TabFragment(), View.OnClickListener {
 
                     // On a failed or empty reply, the previous bean and the views stay as they
                     // were.
-                    if (model != null && model.code == 0 && model.data != null) {
+                    if (model != null && model.code == BaseModel.CODE_SUCCESS && model.data != null) {
                         personDetailBean = model.data
                         bindPersonInfo()
                     }
@@ -237,7 +237,7 @@ class DetailPersonFragment : TabFragment(), View.OnClickListener {
                     if (!isAdded) {
                         return@Listener
                     }
-                    if (model != null && model.code == 0 && model.data != null) {
+                    if (model != null && model.code == BaseModel.CODE_SUCCESS && model.data != null) {
                         val isFollowedValue = model.data
                         // Only 1 counts as followed. Any other value is treated as not followed.
                         this.isFollowed = (isFollowedValue != null && isFollowedValue == 1)
@@ -273,7 +273,7 @@ class DetailPersonFragment : TabFragment(), View.OnClickListener {
                     }
 
                     done()
-                    if (model != null && model.code == 0) {
+                    if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                         // Only the buttons change here. Follower counts stay stale until
                         // loadPersonInfo runs again, e.g. on the next resume.
                         isFollowed = true
@@ -310,7 +310,7 @@ class DetailPersonFragment : TabFragment(), View.OnClickListener {
                     }
 
                     done()
-                    if (model != null && model.code == 0) {
+                    if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                         isFollowed = false
                         bindLikeRelation()
                     } else {

@@ -96,14 +96,14 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
             )
             .param("userId", UserConfig.getUid().toString())
             .type(object : TypeToken<ContentModel<PersonDetailBean?>?>() {}.type)
-            .listener { model: ContentModel<*>? ->
+            .listener { model ->
                 if (!isAdded) {
                     return@listener
                 }
                 // The view is bound only when the server returns code 0 with data; failed or
                 // network errors leave the fields empty.
-                if (model != null && model.code == 0 && model.data != null) {
-                    personDetailBean = model.data as PersonDetailBean
+                if (model != null && model.code == BaseModel.CODE_SUCCESS && model.data != null) {
+                    personDetailBean = model.data
                     bindPersonInfo()
                 }
             }
@@ -164,7 +164,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
     /**
      * 刷新用户昵称
      */
-    private fun refreshNickName(str: String) {
+    private fun refreshNickName(nickname: String) {
         // Without a signed-in user no request is sent; the login screen opens instead, and the
         // edited value is dropped.
         if (!UserConfig.isLogined) {
@@ -176,7 +176,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
         RequestBuilder<BaseModel>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.USER_MODIFY)
-            .param("nickname", str)
+            .param("nickname", nickname)
             .type(object : TypeToken<BaseModel?>() {}.type)
             .listener { model: BaseModel? ->
                 if (!isAdded) {
@@ -185,14 +185,14 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
                 done()
                 // The label is only updated after the server accepts the change, so a rejected
                 // nickname leaves the old text.
-                if (model != null && model.code == 0) {
-                    binding.tvProfileNickname.text = str
+                if (model != null && model.code == BaseModel.CODE_SUCCESS) {
+                    binding.tvProfileNickname.text = nickname
                     // ProfileChangedEvent lets other screens reload the profile after a successful
                     // change.
                     EventBus.getDefault().post(ProfileChangedEvent())
                     // The nickname is also cached in UserConfig, unlike the brief, school, sex and
                     // age.
-                    UserConfig.setUserName(str)
+                    UserConfig.setUserName(nickname)
                 } else {
                     toast(model?.message, true)
                 }
@@ -224,7 +224,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
     /**
      * 刷新用户简介
      */
-    private fun refreshBrief(str: String) {
+    private fun refreshBrief(brief: String) {
         if (!UserConfig.isLogined) {
             context?.let { Nav.to(it, "zsb://login") }
             return
@@ -234,15 +234,15 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
         RequestBuilder<BaseModel>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.USER_MODIFY)
-            .param("brief", str)
+            .param("brief", brief)
             .type(object : TypeToken<BaseModel?>() {}.type)
             .listener { model: BaseModel? ->
                 if (!isAdded) {
                     return@listener
                 }
                 done()
-                if (model != null && model.code == 0) {
-                    binding.tvProfileIntroduction.text = str
+                if (model != null && model.code == BaseModel.CODE_SUCCESS) {
+                    binding.tvProfileIntroduction.text = brief
                     EventBus.getDefault().post(ProfileChangedEvent())
                 } else {
                     toast(model?.message, true)
@@ -286,7 +286,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
      * 刷新用户性别
      * 0男 1女 2其他
      */
-    private fun refreshSex(str: String) {
+    private fun refreshSex(sexCode: String) {
         if (!UserConfig.isLogined) {
             context?.let { Nav.to(it, "zsb://login") }
             return
@@ -296,17 +296,17 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
         RequestBuilder<BaseModel>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.USER_MODIFY)
-            .param("sex", str)
+            .param("sex", sexCode)
             .type(object : TypeToken<BaseModel?>() {}.type)
             .listener { model: BaseModel? ->
                 if (!isAdded) {
                     return@listener
                 }
                 done()
-                if (model != null && model.code == 0) {
+                if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                     // The label is rebuilt from the code that was sent, since the server response
                     // only confirms success.
-                    binding.tvProfileGender.text = convertSexInfo(str.toInt())
+                    binding.tvProfileGender.text = convertSexInfo(sexCode.toInt())
                     EventBus.getDefault().post(ProfileChangedEvent())
                 } else {
                     toast(model?.message, true)
@@ -351,7 +351,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
     /**
      * 刷新用户年龄范围
      */
-    private fun refreshAge(str: String) {
+    private fun refreshAge(ageCode: String) {
         if (!UserConfig.isLogined) {
             context?.let { Nav.to(it, "zsb://login") }
             return
@@ -361,15 +361,15 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
         RequestBuilder<BaseModel>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.USER_MODIFY)
-            .param("age", str)
+            .param("age", ageCode)
             .type(object : TypeToken<BaseModel?>() {}.type)
             .listener { model: BaseModel? ->
                 if (!isAdded) {
                     return@listener
                 }
                 done()
-                if (model != null && model.code == 0) {
-                    binding.tvProfileAge.text = convertAgeInfo(str.toInt())
+                if (model != null && model.code == BaseModel.CODE_SUCCESS) {
+                    binding.tvProfileAge.text = convertAgeInfo(ageCode.toInt())
                     EventBus.getDefault().post(ProfileChangedEvent())
                 } else {
                     toast(model?.message, true)
@@ -406,7 +406,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
     /**
      * 刷新用户学校
      */
-    private fun refreshSchool(str: String) {
+    private fun refreshSchool(school: String) {
         if (!UserConfig.isLogined) {
             context?.let { Nav.to(it, "zsb://login") }
             return
@@ -416,15 +416,15 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
         RequestBuilder<BaseModel>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.USER_MODIFY)
-            .param("school", str)
+            .param("school", school)
             .type(object : TypeToken<BaseModel?>() {}.type)
             .listener { model: BaseModel? ->
                 if (!isAdded) {
                     return@listener
                 }
                 done()
-                if (model != null && model.code == 0) {
-                    binding.tvProfileSchool.text = str
+                if (model != null && model.code == BaseModel.CODE_SUCCESS) {
+                    binding.tvProfileSchool.text = school
                     EventBus.getDefault().post(ProfileChangedEvent())
                 } else {
                     toast(model?.message, true)
@@ -581,7 +581,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
     /**
      * 刷新用户头像
      */
-    private fun refreshAvatar(str: String) {
+    private fun refreshAvatar(avatarUrl: String) {
         if (!UserConfig.isLogined) {
             // Closes the progress that the upload left open.
             done()
@@ -593,21 +593,21 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
         RequestBuilder<BaseModel>()
             .method(Request.Method.POST)
             .url(ZenrinexApi.USER_MODIFY)
-            .param("imageUrl", str)
+            .param("imageUrl", avatarUrl)
             .type(object : TypeToken<BaseModel?>() {}.type)
             .listener { model: BaseModel? ->
                 if (!isAdded) {
                     return@listener
                 }
                 done()
-                if (model != null && model.code == 0) {
+                if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                     //头像
                     val img = binding.profileAvatarChange
                     // The local cropped file is shown instead of the remote URL, while the remote
                     // URL is stored in UserConfig for other screens.
                     GlideUtil.loadAvatar(img, filePath!!)
                     EventBus.getDefault().post(ProfileChangedEvent())
-                    UserConfig.setUserPortrait(str)
+                    UserConfig.setUserPortrait(avatarUrl)
                 } else {
                     toast(model?.message, true)
                 }
@@ -630,17 +630,17 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, IntCallback {
             .method(Request.Method.POST)
             .url(ZenrinexApi.QINIU_IMAGE_TOKEN)
             .type(object : TypeToken<ContentModel<QiniuTokenBean?>?>() {}.type)
-            .listener { model: ContentModel<*>? ->
+            .listener { model ->
                 if (!isAdded) {
                     return@listener
                 }
                 // Uploading starts only when the token response has code 0 and a non-empty token;
                 // otherwise the server message is shown.
-                if (model != null && model.code == 0 && model.data != null && !TextUtils.isEmpty(
-                        (model.data as QiniuTokenBean?)!!.token
+                if (model != null && model.code == BaseModel.CODE_SUCCESS && model.data != null && !TextUtils.isEmpty(
+                        model.data!!.token
                     )
                 ) {
-                    uploadAvatar((model.data as QiniuTokenBean?)!!)
+                    uploadAvatar(model.data!!)
                 } else {
                     done()
                     toast(model?.message, true)

@@ -18,7 +18,6 @@ import androidx.core.content.FileProvider
 import com.android.volley.Request
 import com.android.volley.Response
 import com.google.gson.reflect.TypeToken
-import com.qiniu.android.storage.UpCancellationSignal
 import com.qiniu.android.storage.UpCompletionHandler
 import com.qiniu.android.storage.UpProgressHandler
 import com.qiniu.android.storage.UploadManager
@@ -192,22 +191,20 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
     private fun loadQiniuTokenAndUpload() {
         progress(getString(R.string.progress_submit))
         val listener =
-            Response.Listener<ContentModel<QiniuTokenBean>> { rsp ->
-                val bean =
-                    rsp as ContentModel<QiniuTokenBean>?
+            Response.Listener<ContentModel<QiniuTokenBean>> { model ->
                 if (!isAdded) return@Listener
-                if (bean != null && bean.code == 0 && bean.data != null) {
+                if (model != null && model.code == BaseModel.CODE_SUCCESS && model.data != null) {
                     // A code of 0 with an empty token still counts as a failure and shows the
                     // server message.
-                    if (!TextUtils.isEmpty(bean.data!!.token)) {
-                        uploadImage(bean.data!!)
+                    if (!TextUtils.isEmpty(model.data!!.token)) {
+                        uploadImage(model.data!!)
                     } else {
                         done()
-                        toast(bean.message, true)
+                        toast(model.message, true)
                     }
                 } else {
                     done()
-                    toast(bean?.message, true)
+                    toast(model?.message, true)
                 }
             }
         RequestBuilder<ContentModel<QiniuTokenBean>>()
@@ -215,7 +212,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
             .url(ZenrinexApi.QINIU_IMAGE_TOKEN)
             .type(object : TypeToken<ContentModel<QiniuTokenBean?>?>() {}.type)
             .listener(listener)
-            .errorListener { rsp ->
+            .errorListener { error ->
                 if (!isAdded) return@errorListener
                 done()
                 toastNetworkError()
@@ -224,9 +221,6 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
 
     private fun uploadImage(bean: QiniuTokenBean) {
         val uploadManager = UploadManager()
-        val param: MutableMap<String, String>? = null
-        val mime: String? = null
-        val checkCrc = false
         // percent is a fraction; 0.42 becomes 42 in the progress text.
         val handler = UpProgressHandler { key, percent ->
             updateProgress(
@@ -236,14 +230,13 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                 )
             )
         }
-        val isCancelled: UpCancellationSignal? = null
         // No extra params, no explicit MIME type, no CRC check and no cancellation signal.
         val options = UploadOptions(
-            param,
-            mime,
-            checkCrc,
+            null,
+            null,
+            false,
             handler,
-            isCancelled
+            null
         )
         // No key is passed, so the stored key is taken from the response's "key" field.
         uploadManager.put(
@@ -281,15 +274,15 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
             context?.let { Nav.to(it, "zsb://login") }
             return
         }
-        val listener = Response.Listener<BaseModel> { rsp ->
+        val listener = Response.Listener<BaseModel> { model ->
             if (!isAdded) return@Listener
             done()
-            if (rsp != null && rsp.code == 0) {
+            if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                 toast(R.string.toast_submit_success, false)
                 // On success the whole host activity closes, not just this fragment.
                 requireActivity().finish()
             } else {
-                toast(rsp?.message, true)
+                toast(model?.message, true)
             }
         }
         progressSubmit()
@@ -303,7 +296,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
             .param("contact", phoneNumber)
             .type(object : TypeToken<BaseModel?>() {}.type)
             .listener(listener)
-            .errorListener { rsp ->
+            .errorListener { error ->
                 if (!isAdded) return@errorListener
                 done()
                 toastNetworkError()

@@ -91,7 +91,6 @@ class LinkIdentifyFragment : BaseFragment(), View.OnClickListener {
 	override fun onClick(view: View) {
 		if (view === linkBinding!!.closeButton) {
 			hideSoftInput(linkBinding!!.linkInput)
-			val activity = activity
 			activity?.finish()
 		} else if (view === linkBinding!!.identifyButton) {
 			// Blocks double taps. startSubmit sets the flag before the request, and both listeners
@@ -119,7 +118,7 @@ class LinkIdentifyFragment : BaseFragment(), View.OnClickListener {
 				// Code 0 means success: toast, post IdentifySuccessEvent, close the screen. A
 				// non-zero code shows the server message, and a null body shows the invalid-link
 				// toast.
-				if (it != null && it.code == 0) {
+				if (it != null && it.code == BaseModel.CODE_SUCCESS) {
 					toast(R.string.toast_add_task_success, true)
 					EventBus.getDefault().post(IdentifySuccessEvent())
 					activity?.finish()

@@ -27,6 +27,7 @@ import com.zenrinex.android.navigate.Nav
 import com.zenrinex.android.util.GlideUtil
 import com.zenrinex.base.adapter.TabFragmentAdapter
 import com.zenrinex.base.fragment.TabFragment
+import com.zenrinex.base.model.BaseModel
 import com.zenrinex.base.model.ContentModel
 import com.zenrinex.base.request.RequestBuilder
 import com.zenrinex.base.view.slidingtab.PagerSlidingTabStrip
@@ -178,8 +179,7 @@ class MeTabFragment : TabFragment(), View.OnClickListener {
                 .url(if (UserConfig.isLogined()) ZenrinexApi.USER_GET else ZenrinexApi.ANON_USER_GET)
                 .param("userId", UserConfig.uid.toString())
                 .type(object : TypeToken<ContentModel<PersonDetailBean?>?>() {}.getType())
-                .listener(Response.Listener<ContentModel<PersonDetailBean>> { data ->
-                    val model: ContentModel<PersonDetailBean>? = data as ContentModel<PersonDetailBean>?
+                .listener(Response.Listener<ContentModel<PersonDetailBean>> { model ->
                     if (!(isAdded)) {
                         // Results arriving after the fragment is detached are dropped.
                         // bindSelfPersonInfo calls getString, which needs an attached fragment.
@@ -187,7 +187,7 @@ class MeTabFragment : TabFragment(), View.OnClickListener {
                     }
                     // Only code 0 with non-null data counts as success. Anything else leaves the
                     // previously bound values in place.
-                    if (model != null && model.getCode() == 0 && model.getData() != null) {
+                    if (model != null && model.getCode() == BaseModel.CODE_SUCCESS && model.getData() != null) {
                         personDetailBean = model.getData()
                         bindSelfPersonInfo()
                     }
@@ -241,13 +241,12 @@ class MeTabFragment : TabFragment(), View.OnClickListener {
                 .url(ZenrinexApi.FANS_STATISTIC_ADD)
                 .param("userId", UserConfig.uid.toString())
                 .type(object : TypeToken<ContentModel<Int?>?>() {}.getType())
-                .listener(Response.Listener<ContentModel<Int>> { data ->
-                    val model: ContentModel<Int>? = data as ContentModel<Int>?
+                .listener(Response.Listener<ContentModel<Int>> { model ->
                     if (!(isAdded())) {
                         // Late results are ignored once the fragment is detached.
                         return@Listener
                     }
-                    if (model != null && model.getCode() == 0 && model.getData() != null) {
+                    if (model != null && model.getCode() == BaseModel.CODE_SUCCESS && model.getData() != null) {
                         val upArrow: View? = meTabBinding?.upArrow
                         upArrow?.visibility =
                                 (if (model.getData()!! > 0) View.VISIBLE else View.GONE)

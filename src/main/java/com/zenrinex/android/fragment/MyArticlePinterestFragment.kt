@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.android.volley.Request
 import com.google.gson.reflect.TypeToken
 import com.zenrinex.android.R
 import com.zenrinex.android.adapter.GlobalListAdapter
@@ -90,9 +91,8 @@ class MyArticlePinterestFragment : BasePinterestFragment<ArticleImportBean>() {
                 } else {
                     val viewData = object : HeaderFooterAdapter.ViewData(true) {
                         override fun createPresenter(parent: ViewGroup?): CardPresenter {
-                            val inflate = ViewUtil.inflate(parent, R.layout.card_item_person_article)
-                            val container = inflate as ViewGroup
-                            return PresenterFactory.createUploadTaskPresenter(container)
+                            return PresenterFactory.createUploadTaskPresenter(
+                                    ViewUtil.inflate(parent, R.layout.card_item_person_article) as ViewGroup)
                         }
                     }
                     headerViewDatas.add(viewData)
@@ -106,13 +106,13 @@ class MyArticlePinterestFragment : BasePinterestFragment<ArticleImportBean>() {
         }
 
         // Hide header slots left over from earlier, larger task lists
-        var size1 = headerViewDatas.size
+        val slotCount = headerViewDatas.size
         // At this point index equals tasks.size (0 when there are none), so hiding starts at the
         // first unused slot.
-        if (tasks.size < size1) {
+        if (tasks.size < slotCount) {
             do {
                 headerViewDatas[index++].isVisible = false
-            } while (index < size1)
+            } while (index < slotCount)
         }
     }
 
@@ -146,6 +146,6 @@ class MyArticlePinterestFragment : BasePinterestFragment<ArticleImportBean>() {
     }
 
     override fun getRequestMethod(): Int {
-        return 0
+        return Request.Method.GET
     }
 }

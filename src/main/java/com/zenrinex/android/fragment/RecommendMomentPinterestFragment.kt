@@ -2,6 +2,7 @@ package com.zenrinex.android.fragment
 
 import android.os.Bundle
 import android.view.View
+import com.android.volley.Request
 import com.google.gson.reflect.TypeToken
 import com.zenrinex.android.R
 import com.zenrinex.android.adapter.GlobalListAdapter
@@ -76,14 +77,14 @@ class RecommendMomentPinterestFragment : BasePinterestFragment<HomeMomentBean>()
      * idSet, 6 are added.
      */
     override fun onModelReady(models: List<Model<HomeMomentBean>>?, append: Boolean) {
-        var tempList = ArrayList<Model<HomeMomentBean>>()
+        val newData = ArrayList<Model<HomeMomentBean>>()
         if (models != null) {
             val size = models.size
             if (size > 0)
                 for (i in 0..size - 1) {
                     val model = models[i]
                     if (!idSet.contains(model.content.moment.id)) {
-                        tempList.add(model)
+                        newData.add(model)
                         idSet.add(model.content.moment.id)
                     }
                 }
@@ -91,14 +92,14 @@ class RecommendMomentPinterestFragment : BasePinterestFragment<HomeMomentBean>()
         }
 
         if (append) {
-            adapter.appendData(tempList)
+            adapter.appendData(newData)
         } else {
             // New items go to the front and the existing items stay.
-            adapter.appendData(0, tempList)
+            adapter.appendData(0, newData)
 
             // The toast appears only when a refresh brought nothing new into a list that is not
             // empty.
-            if (tempList.size == 0 && adapter.dataCount != 0) {
+            if (newData.size == 0 && adapter.dataCount != 0) {
                 toast(R.string.no_more_content,true)
             }
             recyclerView.scrollToPosition(0)
@@ -108,6 +109,6 @@ class RecommendMomentPinterestFragment : BasePinterestFragment<HomeMomentBean>()
     }
 
     override fun getRequestMethod(): Int {
-        return 0
+        return Request.Method.GET
     }
 }

@@ -156,13 +156,13 @@ public class ScreenMediaFragment extends BaseFragment {
 
     private void initViewPositions() {
 
-        List<String> strList = getStringListArgument("extra_positions");
+        List<String> packedPositions = getStringListArgument("extra_positions");
         // Without a positions argument the list stays empty, so pages never animate in or out.
-        if (strList == null) {
+        if (packedPositions == null) {
             return;
         }
-        for (String str : strList) {
-            ViewPosition pos = ViewPosition.unpack(str);
+        for (String packed : packedPositions) {
+            ViewPosition pos = ViewPosition.unpack(packed);
             viewPositions.add(pos);
         }
     }

@@ -29,6 +29,7 @@ import com.zenrinex.android.dialog.ConfirmDialog
 import com.zenrinex.android.model.TemplateType
 import com.zenrinex.android.search.SearchHistory
 import com.zenrinex.base.fragment.BaseListFragment
+import com.zenrinex.base.model.BaseModel
 import com.zenrinex.base.model.ContentModel
 import com.zenrinex.base.model.ListModel
 import com.zenrinex.base.model.Model
@@ -84,10 +85,7 @@ class SearchFragment: BaseListFragment<SearchResultBean>(), View.OnClickListener
     }
 
     override fun createPageListData(): PageListData<*> {
-        // The casts need this fragment to be a ParamBuilder and a PageListDataListener; otherwise
-        // they throw ClassCastException.
-        return PageListData<SearchResultBean>(getPageUrl(), serverModelType,
-            this as PageListData.ParamBuilder, this as PageListData.PageListDataListener)
+        return PageListData<SearchResultBean>(getPageUrl(), serverModelType, this, this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -143,7 +141,7 @@ class SearchFragment: BaseListFragment<SearchResultBean>(), View.OnClickListener
     override fun onError(errorCode: Int) {
         super.onError(errorCode)
         // For this code only the base handling runs; done() and the no-network panel are skipped.
-        if (errorCode == -2000000) {
+        if (errorCode == BaseModel.CODE_LOADING) {
             return
         }
         done()
@@ -272,15 +270,14 @@ class SearchFragment: BaseListFragment<SearchResultBean>(), View.OnClickListener
             .method(Request.Method.GET)
             .url(ZenrinexApi.API_FEED_ARTICLE_SEARCHHOT)
             .type(object: TypeToken<ContentModel<List<String>?>?>() {}.type)
-            .listener(Response.Listener { given ->
-                val model = given as ContentModel<*>?
+            .listener(Response.Listener { model ->
                 if (!isAdded) {
                     return@Listener
                 }
                 // Only a response with code 0 and non-null data replaces hotQuerys; errors leave
                 // the hot panel unchanged.
-                if (model?.code == 0 && model.data != null) {
-                    hotQuerys = model.data as List<String>?
+                if (model?.code == BaseModel.CODE_SUCCESS && model.data != null) {
+                    hotQuerys = model.data
                     bindHotSearch()
                 }
             })

@@ -2,6 +2,7 @@ package com.zenrinex.android.fragment
 
 import android.view.LayoutInflater
 import android.view.View
+import com.android.volley.Request
 import com.google.gson.reflect.TypeToken
 import com.zenrinex.android.adapter.GlobalListAdapter
 import com.zenrinex.android.bean.CompilationBean
@@ -43,7 +44,7 @@ class SubscribeListFragment : BaseListFragment<CompilationBean>(), View.OnClickL
     }
 
     override fun getRequestMethod(): Int {
-        return 0
+        return Request.Method.GET
     }
 
     override fun getServerModelType(): Type {
@@ -81,9 +82,7 @@ class SubscribeListFragment : BaseListFragment<CompilationBean>(), View.OnClickL
         val size = adapter.dataCount
         if (size > 0) {
             for (i in 0 until size) {
-                // Every item is assumed to hold a CompilationBean; any other content throws
-                // ClassCastException.
-                val bean: CompilationBean = adapter.getDataItem(i).content as CompilationBean
+                val bean: CompilationBean = adapter.getDataItem(i).content
                 if (bean.id == event.compilationId) {
                     adapter.removeRangeData(i, 1)
                     break

@@ -157,7 +157,7 @@ class WebViewFragment : AsyncLoadFragment() {
      * 判断是否是支付宝外部链接
      */
     fun parseScheme(url: String): Boolean {
-        return url.contains("platformapi/startapp") || Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && url.contains("startapp")
+        return url.contains("platformapi/startapp") || Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi") && url.contains("startapp")
     }
 
     private inner class MyWebChromeClient : WebChromeClient() {
