@@ -40,7 +40,7 @@ class ZenrinexApplication : BaseApplication() {
                 commonParams["v"] = AppUtil.getZenrinexVersion(applicationContext)!!
                 // Millisecond timestamp. It is signed with the rest, so the signature changes per
                 // request.
-                commonParams.put("t", System.currentTimeMillis().toString() + "")
+                commonParams.put("t", System.currentTimeMillis().toString())
                 commonParams["source"] = "Android"
                 commonParams["ch"] = AppUtil.getAppChannel(applicationContext)!!
                 commonParams["osv"] = "android638058496"

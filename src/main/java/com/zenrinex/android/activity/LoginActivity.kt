@@ -24,6 +24,7 @@ import com.zenrinex.android.databinding.ActivityLoginBinding
 import com.zenrinex.android.navigate.Nav
 import com.zenrinex.base.activity.BaseActivity
 import com.zenrinex.base.event.AuthEvent
+import com.zenrinex.base.model.BaseModel
 import com.zenrinex.base.model.ContentModel
 import com.zenrinex.base.request.RequestBuilder
 import com.zenrinex.base.util.NetworkUtil
@@ -164,8 +165,7 @@ class LoginActivity: BaseActivity(), View.OnClickListener, TextWatcher {
             .url(ZenrinexApi.ANON_SMS_SEND_ONLY_MOBILE)
             .type(object : TypeToken<ContentModel<CodeBean>>() {}.type)
             .param("mobile", loginBinding!!.phone.text.toString())
-            .listener(Response.Listener {
-                val resp = it as ContentModel<CodeBean>
+            .listener(Response.Listener { resp ->
                 // A response can arrive after the activity is closed, so views are touched only
                 // while it is alive. done() runs on both the success and error paths after
                 // progressSubmit().
@@ -173,7 +173,7 @@ class LoginActivity: BaseActivity(), View.OnClickListener, TextWatcher {
 
                 done()
 
-                if (resp.code == 0) {
+                if (resp.code == BaseModel.CODE_SUCCESS) {
                     // The start time is set only on success, so each successful resend restarts
                     // the 60 s count.
                     sendCodeTime = System.currentTimeMillis()
@@ -212,13 +212,12 @@ class LoginActivity: BaseActivity(), View.OnClickListener, TextWatcher {
             .type(object : TypeToken<ContentModel<UserProfileBean>>() {}.type)
             .param("mobile", loginBinding!!.phone.text.toString())
             .param("smsCode", loginBinding!!.codeInput.text.toString())
-            .listener(Response.Listener {
-                val resp = it as ContentModel<UserProfileBean>
+            .listener(Response.Listener { resp ->
                 if (isDestroyed) return@Listener
 
                 done()
 
-                if (resp.code == 0) {
+                if (resp.code == BaseModel.CODE_SUCCESS) {
                     // resp.data may be null, which leaves both profile and salt null while the
                     // activity still closes.
                     UserConfig.userProfile = resp.data
@@ -253,7 +252,7 @@ class LoginActivity: BaseActivity(), View.OnClickListener, TextWatcher {
 
                 done()
 
-                if (it.code == 0) {
+                if (it.code == BaseModel.CODE_SUCCESS) {
                     UserConfig.userProfile = it.data
                     UserConfig.salt = it.data?.salt
                     finish()

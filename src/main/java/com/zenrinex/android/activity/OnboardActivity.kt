@@ -32,7 +32,7 @@ class OnboardActivity: BaseActivity() {
             ConfirmPrivacyDialog(this)
                 .confirm(object: Callback {
                     override fun call() {
-                        UMConfigure.init(this@OnboardActivity, UMConfigure.DEVICE_TYPE_PHONE, "");
+                        UMConfigure.init(this@OnboardActivity, UMConfigure.DEVICE_TYPE_PHONE, "")
                         UserConfig.isPrivacyConfirmed = true
                         requestPermission()
                     }

@@ -25,7 +25,7 @@ class ScreenActivity : BaseActivity() {
             val args = Bundle()
 
             when {
-                "zsb://screen/medias".endsWith(path!!) ->
+                "zsb://screen/medias".endsWith(path) ->
                     fragment = ScreenMediaFragment()
 
                 "zsb://screen/identify".endsWith(path) ->

@@ -17,9 +17,8 @@ class SettingActivity : BaseActivity() {
         if (savedInstanceState != null) {
             fragment = supportFragmentManager.findFragmentByTag(SettingFragment::class.java.name) as SettingFragment?
         }
-        val i = intent
         // Any restored page (settings, feedback or about) is kept.
-        if (supportFragmentManager.findFragmentById(R.id.frame_container) == null) handleIntent(i)
+        if (supportFragmentManager.findFragmentById(R.id.frame_container) == null) handleIntent(intent)
     }
 
     private fun handleIntent(i: Intent) {

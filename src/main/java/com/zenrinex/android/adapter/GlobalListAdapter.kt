@@ -25,9 +25,7 @@ class GlobalListAdapter<T : Serializable> : HeaderFooterAdapter<Model<T>>() {
      * ordinal.
      */
     override fun getDataItemViewType(position: Int): Int {
-        // The cast is unchecked because of erasure. Only the Model part is actually verified at
-        // runtime.
-        return (getDataItem(position) as Model<T>).templateType
+        return getDataItem(position).templateType
     }
 
     /**

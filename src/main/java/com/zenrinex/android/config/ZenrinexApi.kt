@@ -171,7 +171,7 @@ object ZenrinexApi {
     //统计分享出去数据
     val FANS_STATISTIC_ADD = "fans/statistic/add"
     //悬挂重要链接删除
-    val API_FEED_ARTICLE_DELETEIMPORTANTLINK = "api/feed/article/deleteImportLink"
+    val API_FEED_ARTICLE_DELETEIMPORTLINK = "api/feed/article/deleteImportLink"
 
     fun getUrl(uri: String): String {
         return if (UserConfig.isTestEnv()) {

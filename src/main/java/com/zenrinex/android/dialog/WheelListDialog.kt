@@ -26,7 +26,7 @@ class WheelListDialog(val context: Context, val lists: List<String>) : View.OnCl
     /**
      * Null until show() runs; afterwards it holds the index the wheel currently shows.
      */
-    private var tagIndex: Int? = null
+    private var selectedIndex: Int? = null
 
     fun confirm(callback: Callback): WheelListDialog {
         this.confirm = callback
@@ -48,9 +48,9 @@ class WheelListDialog(val context: Context, val lists: List<String>) : View.OnCl
         val layoutInflater = LayoutInflater.from(context)
         val binding = DialogListWheelBinding.inflate(layoutInflater)
         binding.buttonListPositive.setOnClickListener {
-            // Relies on show() having set tagIndex from initPosition, so confirming without
+            // Relies on show() having set selectedIndex from initPosition, so confirming without
             // scrolling reports the initial position.
-            callback?.call(tagIndex!!)
+            callback?.call(selectedIndex!!)
             dialog?.dismiss()
         }
         lists.forEachIndexed { index, str ->
@@ -61,10 +61,10 @@ class WheelListDialog(val context: Context, val lists: List<String>) : View.OnCl
         }
         binding.wheelDialogContent.adapter = ArrayWheelAdapter(lists)
         // Read after the adapter is set; the listener below then overwrites it on every selection.
-        tagIndex = binding.wheelDialogContent.initPosition
+        selectedIndex = binding.wheelDialogContent.initPosition
         binding.wheelDialogContent.setCyclic(false)
         binding.wheelDialogContent.setOnItemSelectedListener {
-            tagIndex = it
+            selectedIndex = it
         }
         //设置选项内容文字大小
         binding.wheelDialogContent.setTextSize(14f)

@@ -116,8 +116,8 @@ object Nav {
      */
     fun toBrowser(context: Context?, webUrl: String?) {
         val uri = Uri.parse(webUrl)
-        val it = Intent(Intent.ACTION_VIEW, uri)
-        context?.startActivity(it)
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        context?.startActivity(intent)
     }
 
     fun forResultWeb(fragment: Fragment?, webUrl: String?, requestCode: Int) {

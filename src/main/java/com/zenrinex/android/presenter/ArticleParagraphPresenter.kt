@@ -32,8 +32,9 @@ class ArticleParagraphPresenter: BasePresenter() {
         val block = model!!.getContent() as ArticleBlockBean
 
         if (view().id == R.id.speaker_line) {
-            // Extra 41 must also be set; having a speaker is not enough to show the line.
-            if (block.speaker != null && model.getBooleanExtra(41)) {
+            // The show-speaker extra must also be set; having a speaker is not enough to show the
+            // line.
+            if (block.speaker != null && model.getBooleanExtra(Model.MODEL_EXTRA_SHOW_SPEAKER)) {
                 view().visibility = View.VISIBLE
             } else {
                 view().visibility = View.GONE

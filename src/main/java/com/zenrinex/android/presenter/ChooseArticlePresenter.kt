@@ -22,14 +22,14 @@ class ChooseArticlePresenter: BasePresenter() {
         } else if (view().id == R.id.card) {
 
             // Check Section
-            view().isSelected = model.getBooleanExtra(6)
+            view().isSelected = model.getBooleanExtra(Model.MODEL_EXTRA_SELECTED)
             view().setOnClickListener {
-                if (model.getBooleanExtra(6)) {
+                if (model.getBooleanExtra(Model.MODEL_EXTRA_SELECTED)) {
                     view().isSelected = false
-                    model.putExtra(6, false)
+                    model.putExtra(Model.MODEL_EXTRA_SELECTED, false)
                 } else {
                     view().isSelected = true
-                    model.putExtra(6, true)
+                    model.putExtra(Model.MODEL_EXTRA_SELECTED, true)
                 }
                 EventBus.getDefault().post(ChooseArticleCheckChangedEvent())
             }

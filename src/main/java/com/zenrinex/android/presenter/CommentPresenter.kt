@@ -350,7 +350,7 @@ class CommentPresenter : BasePresenter() {
         val replyList = commentBean.replyList
         // replies are paged in groups of 5
         val currentPage = (if (replyList == null) 0 else replyList.size) / 5
-        val request = RequestBuilder<ContentModel<PageBean<ReplyBean>>>()
+        RequestBuilder<ContentModel<PageBean<ReplyBean>>>()
                 .method(Request.Method.POST)
                 .url(if (UserConfig.isLogined()) ZenrinexApi.REPLY_GETLIST else ZenrinexApi.ANON_REPLY_GETLIST)
                 .method(Request.Method.GET)
@@ -359,7 +359,7 @@ class CommentPresenter : BasePresenter() {
                 .param("size", "5")
                 .type(object : TypeToken<ContentModel<PageBean<ReplyBean>>>() {}.type)
                 .listener { model ->
-                    if (model == null || model.code != 0) {
+                    if (model == null || model.code != BaseModel.CODE_SUCCESS) {
                         ToastUtil.toast(model?.message, true)
                         return@listener
                     }
@@ -394,7 +394,7 @@ class CommentPresenter : BasePresenter() {
                 .param("commentId", commentId.toString())
                 .type(object : TypeToken<BaseModel>() {}.type)
                 .listener { model ->
-                    if (model == null || model.code != 0) {
+                    if (model == null || model.code != BaseModel.CODE_SUCCESS) {
                         ToastUtil.toast(model?.message, true)
                         return@listener
                     }
@@ -414,7 +414,7 @@ class CommentPresenter : BasePresenter() {
                 .param("replyId", replyId.toString())
                 .type(object : TypeToken<BaseModel>() {}.type)
                 .listener { model ->
-                    if (model == null || model.code != 0) {
+                    if (model == null || model.code != BaseModel.CODE_SUCCESS) {
                         ToastUtil.toast(model?.message, true)
                         return@listener
                     }

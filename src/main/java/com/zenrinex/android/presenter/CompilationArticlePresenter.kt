@@ -34,25 +34,24 @@ class CompilationArticlePresenter : BasePresenter() {
         } else if (view().id == R.id.card) {
             view().setOnClickListener(View.OnClickListener { Nav.toArticle(context(), articleBean.articleId) })
         } else if (view().id == R.id.arrow) {
-            // extra 5 marks selection mode, extra 6 the checked state
-            view().setVisibility(if (!model.getBooleanExtra(5)) View.VISIBLE else View.GONE)
+            view().setVisibility(if (!model.getBooleanExtra(Model.MODEL_EXTRA_EDIT_STATE)) View.VISIBLE else View.GONE)
         } else if (view().id == R.id.checkbox) {
-            // Shown exactly when the arrow is hidden, since both key off extra 5 with opposite
-            // tests.
-            view().setVisibility(if (model.getBooleanExtra(5)) View.VISIBLE else View.GONE)
-            view().setSelected(model.getBooleanExtra(6))
-            // Toggling writes the new state back into extra 6 on the model, so a later rebind of
-            // this row shows the same checked state.
+            // Shown exactly when the arrow is hidden, since both key off the edit-state extra with
+            // opposite tests.
+            view().setVisibility(if (model.getBooleanExtra(Model.MODEL_EXTRA_EDIT_STATE)) View.VISIBLE else View.GONE)
+            view().setSelected(model.getBooleanExtra(Model.MODEL_EXTRA_SELECTED))
+            // Toggling writes the new state back into the selected extra on the model, so a later
+            // rebind of this row shows the same checked state.
             view().setOnClickListener(View.OnClickListener {
-                if (model.getBooleanExtra(6)) {
+                if (model.getBooleanExtra(Model.MODEL_EXTRA_SELECTED)) {
                     view().setSelected(false)
-                    model.putExtra(6, false)
+                    model.putExtra(Model.MODEL_EXTRA_SELECTED, false)
                 } else {
                     view().setSelected(true)
-                    model.putExtra(6, true)
+                    model.putExtra(Model.MODEL_EXTRA_SELECTED, true)
                 }
-                // Posted only after extra 6 is updated, so subscribers reading the models see the
-                // new state.
+                // Posted only after the selected extra is updated, so subscribers reading the
+                // models see the new state.
                 EventBus.getDefault().post(CompilationArticleCheckChangedEvent())
             })
         }

@@ -20,8 +20,8 @@ class CompilationMetaItemPresenter : BasePresenter() {
             }
 
         } else if (view().id == R.id.check_button) {
-            // Only reflects the checked state in extra 6; nothing here changes it.
-            view().setSelected(model.getBooleanExtra(6))
+            // Only reflects the checked state in the selected extra; nothing here changes it.
+            view().setSelected(model.getBooleanExtra(Model.MODEL_EXTRA_SELECTED))
         } else if (view().id == R.id.name) {
             textView().setText(bean.name)
         } else if (view().id == R.id.description) {

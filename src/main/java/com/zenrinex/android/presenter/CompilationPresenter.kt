@@ -163,7 +163,7 @@ class CompilationPresenter : BasePresenter() {
                 .param("compilationId", compilationId.toString())
                 .type(object : TypeToken<BaseModel>() {}.type)
                 .listener { model ->
-                    if (model != null && model.code == 0) {
+                    if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                         Toast.makeText(context(), R.string.toast_delete_compilation_success, Toast.LENGTH_LONG).show()
                         // The delete is broadcast by id only after the server accepts it, so
                         // receivers never drop a compilation that still exists.
@@ -203,7 +203,7 @@ class CompilationPresenter : BasePresenter() {
                 .param("userId", UserConfig.uid.toString())
                 .type(object : TypeToken<BaseModel>() {}.type)
                 .listener { model ->
-                    if (model != null && model.code == 0) {
+                    if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                         Toast.makeText(context(), R.string.toast_cancel_subscribe_success, Toast.LENGTH_LONG).show()
                         // The event is posted only on success, like the delete event.
                         EventBus.getDefault().post(CancelSubscribeEvent(compilationId))
@@ -237,7 +237,7 @@ class CompilationPresenter : BasePresenter() {
                 .param("subject", compilationId.toString())
                 .type(object : TypeToken<BaseModel>() {}.type)
                 .listener { model ->
-                    if (model != null && model.code == 0) {
+                    if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                         Toast.makeText(context(), R.string.toast_report_success, Toast.LENGTH_LONG).show()
                     } else {
                         ToastUtil.toast(model?.message, true)

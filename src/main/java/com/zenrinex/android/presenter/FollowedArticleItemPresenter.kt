@@ -130,7 +130,7 @@ class FollowedArticleItemPresenter : BasePresenter(){
                 val child = container.getChildAt(index)
                 // Every child must carry an ItemHolder tag set when it was inflated below, or this
                 // cast fails.
-                holder = (child.tag) as ItemHolder
+                holder = child.tag as ItemHolder
             }
             else {
                 val child = ViewUtil.inflate(context(), R.layout.horizontal_moment_item) as FrameLayout

@@ -47,7 +47,7 @@ class LikedArticlePresenter : BasePresenter(){
             view().visibility = if(article.compilationId == 0L) View.GONE else View.VISIBLE
             view().setOnClickListener {
                 // The compilation id is passed to navigation as a string.
-                Nav.toComilation(context(), article!!.compilationId.toString())
+                Nav.toComilation(context(), article.compilationId.toString())
             }
         }
         else if(view().id == R.id.compilation_name){

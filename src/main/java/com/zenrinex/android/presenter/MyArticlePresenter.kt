@@ -32,11 +32,11 @@ class MyArticlePresenter : BasePresenter() {
         // any view is touched.
         val articleBean = model!!.content as ArticleImportBean
 
-        if (view().id === R.id.cover) {
+        if (view().id == R.id.cover) {
             GlideUtil.loadCover(imageView(), articleBean.coverUrl)
-        } else if (view().id === R.id.title) {
+        } else if (view().id == R.id.title) {
             textView().text = articleBean.title
-        } else if (view().id === R.id.card) {
+        } else if (view().id == R.id.card) {
             view().setOnClickListener {
                 // The article opens only when it has a non-zero articleId and its status is
                 // exactly "done"; anything else only shows the transcript toast.
@@ -46,17 +46,17 @@ class MyArticlePresenter : BasePresenter() {
                     ToastUtil.toast(R.string.toast_task_transcript, true)
                 }
             }
-        } else if (view().id === R.id.video_tip || view().id === R.id.cover_shadow) {
+        } else if (view().id == R.id.video_tip || view().id == R.id.cover_shadow) {
             view().visibility = View.VISIBLE
-        } else if (view().id === R.id.status) {
+        } else if (view().id == R.id.status) {
             view().visibility = View.VISIBLE
             // A finished article shows an empty status; every other status shows the server's
             // statusNote.
             textView().text = if (articleBean.status == "done") "" else articleBean.statusNote
-        } else if (view().id === R.id.date) {
+        } else if (view().id == R.id.date) {
             view().visibility = View.VISIBLE
             textView().text = TimeUtil.formatArticleDate(articleBean.updateTime)
-        } else if (view().id === R.id.more_button) {
+        } else if (view().id == R.id.more_button) {
             view().visibility = View.VISIBLE
             view().setOnClickListener {
                 ConfirmDialog(context())
@@ -81,12 +81,12 @@ class MyArticlePresenter : BasePresenter() {
     private fun requestDeleteLink(linkId: Long) {
         RequestBuilder<BaseModel>()
                 .method(Request.Method.POST)
-                .url(ZenrinexApi.API_FEED_ARTICLE_DELETEIMPORTANTLINK)
+                .url(ZenrinexApi.API_FEED_ARTICLE_DELETEIMPORTLINK)
                 .param("importLinkId", linkId.toString())
                 .param("userId", UserConfig.uid.toString())
                 .type(object : TypeToken<BaseModel>() {}.type)
                 .listener { model ->
-                    if (model != null && model.code == 0) {
+                    if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                         Toast.makeText(context(), R.string.toast_delete_article_success, Toast.LENGTH_LONG).show()
                         EventBus.getDefault().post(ArticleDeletedEvent(linkId))
                     } else {

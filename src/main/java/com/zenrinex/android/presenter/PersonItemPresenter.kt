@@ -15,13 +15,13 @@ class PersonItemPresenter : BasePresenter() {
     override fun bind(model: Model<*>?) {
         // The model must be non-null and hold a PersonBean.
         val personBean = model!!.content as PersonBean
-        if (view().id === R.id.avatar) {
+        if (view().id == R.id.avatar) {
             GlideUtil.loadAvatar(imageView(), personBean.userPortrait)
-        } else if (view().id === R.id.name) {
-            textView().text = (personBean.userNickname)
-        } else if (view().id === R.id.description) {
-            textView().text = (personBean.userIntroduction)
-        } else if (view().id === R.id.card) {
+        } else if (view().id == R.id.name) {
+            textView().text = personBean.userNickname
+        } else if (view().id == R.id.description) {
+            textView().text = personBean.userIntroduction
+        } else if (view().id == R.id.card) {
             // Tapping the card opens the profile for userId.
             view().setOnClickListener { Nav.toPerson(context(), personBean.userId) }
         }

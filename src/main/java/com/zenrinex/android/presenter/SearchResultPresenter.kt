@@ -18,10 +18,10 @@ class SearchResultPresenter : BasePresenter() {
     override fun bind(model: Model<*>?) {
         val searchBean = model!!.content as SearchResultBean
 
-        if (view().id === R.id.card) {
+        if (view().id == R.id.card) {
             view().setOnClickListener { Nav.toArticle(context(), searchBean.articleId, searchBean.startTime.toLong(), searchBean.blockId) }
 
-        } else if (view().id === R.id.block_title) {
+        } else if (view().id == R.id.block_title) {
             // The block title is preferred; an empty one falls back to the article title.
             if (searchBean.blockTitle != "") {
                 textView().text = buildSpannableString(searchBean.blockTitle, splitKeywords(searchBean))
@@ -30,7 +30,7 @@ class SearchResultPresenter : BasePresenter() {
                 textView().text = buildSpannableString(searchBean.articleTitle, splitKeywords(searchBean))
             }
 
-        } else if (view().id === R.id.speaker_line) {
+        } else if (view().id == R.id.speaker_line) {
             // The whole speaker line is hidden when there is no speaker name.
             if (searchBean.speakerName.isEmpty()) {
                 view().visibility = View.GONE
@@ -38,27 +38,27 @@ class SearchResultPresenter : BasePresenter() {
                 view().visibility = View.VISIBLE
             }
 
-        } else if (view().id === R.id.speaker_name) {
-            textView().text = buildSpannableString(searchBean.speakerName, splitKeywords(searchBean));
+        } else if (view().id == R.id.speaker_name) {
+            textView().text = buildSpannableString(searchBean.speakerName, splitKeywords(searchBean))
 
-        } else if (view().id === R.id.speaker_desc) {
+        } else if (view().id == R.id.speaker_desc) {
             textView().text = buildSpannableString(searchBean.speakerDesc, splitKeywords(searchBean))
 
-        } else if (view().id === R.id.cover) {
+        } else if (view().id == R.id.cover) {
             GlideUtil.loadCover(imageView(), searchBean.coverUrl)
 
-        } else if (view().id === R.id.description) {
+        } else if (view().id == R.id.description) {
             textView().text = buildDescriptionString(searchBean.blockContent, splitKeywords(searchBean))
 
-        } else if (view().id === R.id.avatar) {
+        } else if (view().id == R.id.avatar) {
             GlideUtil.loadAvatar(imageView(), searchBean.portrait)
             view().setOnClickListener { Nav.toPerson(context(), searchBean.userId) }
 
-        } else if (view().id === R.id.name) {
+        } else if (view().id == R.id.name) {
             textView().text = searchBean.userName
             view().setOnClickListener { Nav.toPerson(context(), searchBean.userId) }
 
-        } else if (view().id === R.id.title) {
+        } else if (view().id == R.id.title) {
             // Highlighting runs on the formatted title, so offsets match the displayed text.
             val title = context().getString(R.string.search_result_title_format, searchBean.articleTitle)
             textView().text = buildSpannableString(title, splitKeywords(searchBean))

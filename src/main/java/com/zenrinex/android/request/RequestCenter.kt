@@ -23,7 +23,7 @@ object RequestCenter {
                 .param("subject", subject)
                 .type(object : TypeToken<BaseModel>() {}.type)
                 .listener { model ->
-                    if (model != null && model.code == 0) {
+                    if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                         // Code 0 marks success. Any other code shows the server's message
                         // instead, and no model at all the network error.
                         Toast.makeText(GlobalConfig.appContext, R.string.toast_report_success,

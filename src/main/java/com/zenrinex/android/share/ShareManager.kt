@@ -21,7 +21,7 @@ import com.zenrinex.base.config.GlobalConfig
  */
 class ShareManager private constructor() {
 
-    private var weixinKey = Const.WEIXIN_APP_ID;
+    private var weixinKey = Const.WEIXIN_APP_ID
     var shareTarget: Int = 0
         private set
 

@@ -85,7 +85,7 @@ class UploadManager private constructor() {
                 .url(ZenrinexApi.QINIU_VIDEO_TOKEN)
                 .type(object : TypeToken<ContentModel<QiniuTokenBean>>() {}.type)
                 .listener { model ->
-                    if (model != null && model.code == 0 && model.data != null && !TextUtils.isEmpty(model.data!!.token)) {
+                    if (model != null && model.code == BaseModel.CODE_SUCCESS && model.data != null && !TextUtils.isEmpty(model.data!!.token)) {
                         // Needs code 0, data and a non-empty token. Otherwise the server message
                         // is shown and the task dropped.
                         uploadVideo(model.data!!, filePath, taskId)
@@ -134,7 +134,7 @@ class UploadManager private constructor() {
                 .listener { model: BaseModel? ->
                     removeTask(taskId)
                     // The task has already been removed above, whatever the result.
-                    if (model != null && model.code == 0) {
+                    if (model != null && model.code == BaseModel.CODE_SUCCESS) {
                         EventBus.getDefault().post(IdentifySuccessEvent())
                     } else {
                         ToastUtil.toast(model?.message, true)
