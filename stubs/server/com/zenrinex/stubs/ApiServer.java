@@ -8,7 +8,7 @@
  * The app reaches it unchanged: start() points the JVM proxy settings at it, so requests for
  * http://api.dev.example/<path> arrive here with absolute URIs, and https goes through the CONNECT
  * front of the Qiniu storage stand-in (QiniuStandIn), which shares these servers.
- * The request signature `s` is not checked (the spec leaves that optional).
+ * The request signature `s` is not checked.
  */
 package com.zenrinex.stubs;
 

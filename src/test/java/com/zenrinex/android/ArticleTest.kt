@@ -21,7 +21,6 @@ import com.zenrinex.android.navigate.Nav
 import com.zenrinex.android.util.SizeUtil
 import com.zenrinex.android.view.MyJzvdStd
 import com.zenrinex.android.view.WordClickableSpan
-import com.zenrinex.base.model.Model
 import cn.jzvd.Jzvd
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,7 +70,7 @@ class ArticleTest : AppTest() {
     private fun play() {
         player.textureView.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), 16, 9)
         player.onPrepared()
-        assertEquals(5, player.state)
+        assertEquals(Jzvd.STATE_PLAYING, player.state)
     }
 
     /** The list row of a block, scrolled into view. */
@@ -82,7 +81,7 @@ class ArticleTest : AppTest() {
         return list.findViewHolderForAdapterPosition(at)!!.itemView
     }
 
-    private fun block(at: Int) = (blocks.getDataItem(at) as Model<*>).content as ArticleBlockBean
+    private fun block(at: Int) = blocks.getDataItem(at).content as ArticleBlockBean
 
     private fun idle() {
         list.requestLayout()
@@ -140,7 +139,7 @@ class ArticleTest : AppTest() {
         assertEquals("zsb://search", shadowOf(screen).nextStartedActivity.dataString)
         // the player has the article's media and starts preparing it
         assertEquals("http://cdn.dev.example/seed/talk.wav", player.jzDataSource.currentUrl)
-        assertEquals(1, player.state)
+        assertEquals(Jzvd.STATE_PREPARING, player.state)
         // once it plays, the transcript and the time follow the player
         play()
         player.mediaInterface.seekTo(5430)

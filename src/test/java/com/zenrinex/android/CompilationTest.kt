@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Compilations: the subscribe tab (J21), detail (J22), its articles (J23), my list (J24), adding an article (J15). */
+/** Compilations: the subscribe tab, detail, its articles, my list, adding an article. */
 class CompilationTest : AppTest() {
     private fun route(uri: String) = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
 

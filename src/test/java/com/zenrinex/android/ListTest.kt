@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken
 import com.zenrinex.android.bean.HomeMomentBean
 import com.zenrinex.android.config.ZenrinexApi
 import com.zenrinex.android.fragment.RecommendMomentPinterestFragment
+import com.zenrinex.base.model.BaseModel
 import com.zenrinex.base.model.ContentModel
 import com.zenrinex.base.model.ListModel
 import com.zenrinex.base.model.PageBean
@@ -86,7 +87,7 @@ class ListTest : AppTest() {
         waitFor("page 1") { results.size == 3 }
         pages.loadMore()
         waitFor("page 2") { results.size == 4 }
-        assertEquals(listOf<Any>(false, -2000000, true, true), results)
+        assertEquals(listOf<Any>(false, BaseModel.CODE_LOADING, true, true), results)
         assertEquals("2", server.lastParams(path)!!["page"])
     }
 

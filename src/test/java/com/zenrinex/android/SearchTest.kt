@@ -51,9 +51,9 @@ class SearchTest : AppTest() {
         b.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("results") { b.resultPanel.visibility == View.VISIBLE }
         settle()
-        val server = JsonParser.parseString(call("anon/feed/article/search", "query=reef")).asJsonObject["data"].asJsonObject
+        val reply = JsonParser.parseString(call("anon/feed/article/search", "query=reef")).asJsonObject["data"].asJsonObject
         val count = fragment.recyclerView.findViewById<TextView>(R.id.result_count).text.toString()
-        assertEquals(activity.getString(R.string.search_count_format, server["total"].asLong), count)
+        assertEquals(activity.getString(R.string.search_count_format, reply["total"].asLong), count)
         val description = cards()[1].findViewById<TextView>(R.id.description).text as Spanned
         val marked = description.getSpans(0, description.length, BackgroundColorSpan::class.java)
             .map { description.substring(description.getSpanStart(it), description.getSpanEnd(it)) }
@@ -61,7 +61,7 @@ class SearchTest : AppTest() {
 
         cards()[1].performClick()
         val opened = shadowOf(activity).nextStartedActivity
-        val hit = server["list"].asJsonArray[1].asJsonObject
+        val hit = reply["list"].asJsonArray[1].asJsonObject
         assertEquals("zsb://detail/article", opened.dataString)
         assertEquals("104", opened.getStringExtra("extra_article_id"))
         assertEquals(hit["blockId"].asLong, opened.getLongExtra("extra_block_id", 0))

@@ -46,7 +46,7 @@ class SettingTest : AppTest() {
             shadowOf(Looper.getMainLooper()).idle()
         }
 
-    private fun tab(home: Activity, type: Class<*>) = home.let { it as TabHomeActivity }.supportFragmentManager
+    private fun tab(home: Activity, type: Class<*>) = (home as TabHomeActivity).supportFragmentManager
         .findFragmentByTag(TabHomeFragment::class.java.name)!!.childFragmentManager.findFragmentByTag(type.name)!!
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()

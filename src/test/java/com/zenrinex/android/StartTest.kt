@@ -27,7 +27,7 @@ class StartTest : AppTest() {
         val onboard = Robolectric.buildActivity(OnboardActivity::class.java).setup().get()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        dialog.findViewById<android.view.View>(R.id.accept_button).performClick()
+        dialog.findViewById<View>(R.id.accept_button).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val next = shadowOf(onboard).nextStartedActivity
         assertEquals(TabHomeActivity::class.java.name,
