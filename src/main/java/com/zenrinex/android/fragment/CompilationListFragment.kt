@@ -95,7 +95,7 @@ class CompilationListFragment : BaseListFragment<CompilationBean>(), View.OnClic
         // A new dialog is built on every open. The field keeps only the latest one.
         compilationManageFragment = CompilationManageFragment()
         val bundle = Bundle()
-        // Type 0 means create. The same value comes back as `type` in onCompilationResult.
+        // The create type comes back as `type` in onCompilationResult.
         bundle.putInt("extra_type", ZenrinexIntent.UIType.CREATE)
         compilationManageFragment.arguments = bundle
         compilationManageFragment.listener = this
@@ -145,7 +145,7 @@ class CompilationListFragment : BaseListFragment<CompilationBean>(), View.OnClic
         // 显示编辑菜单
         compilationManageFragment = CompilationManageFragment()
         val bundle = Bundle()
-        // Type 1 means edit, and the dialog also needs the compilation id.
+        // The edit type also needs the compilation id.
         bundle.putInt("extra_type", ZenrinexIntent.UIType.EDIT)
         bundle.putLong("extra_compilation_id", event.compilationId)
         compilationManageFragment.arguments = bundle

@@ -323,8 +323,8 @@ class CompilationManageFragment : BaseBottomSheetDialogFragment(), PageListData.
                 // progressSubmit is cleared only while the fragment is attached.
                 done()
                 if (model != null && model.code == BaseModel.CODE_SUCCESS && model.data != null) {
-                    // Type 0 with the new id from the response. A success code with null data
-                    // falls through to the error toast.
+                    // The create type with the new id from the response. A success code with null
+                    // data falls through to the error toast.
                     listener?.onCompilationResult(ZenrinexIntent.UIType.CREATE, true, model.data)
                     dismiss()
                 } else {

@@ -231,8 +231,8 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
                 if (getSelectedDataCount() == 0) return
                 compilationManageFragment = CompilationManageFragment()
                 val bundle = Bundle()
-                // The type 2 passed here comes back in onCompilationResult, where it triggers the
-                // move.
+                // The choose type passed here comes back in onCompilationResult, where it triggers
+                // the move.
                 bundle.putInt("extra_type", ZenrinexIntent.UIType.CHOOSE)
                 compilationManageFragment?.arguments = bundle
                 compilationManageFragment?.listener = this
@@ -593,8 +593,8 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
                 // This local copy shadows the nullable property, so a missing id shows no dialog.
                 val compilationId = compilationId ?: return
                 val bundle = Bundle()
-                // Type 1 opens the manage dialog for editing this compilation, identified by its
-                // numeric id.
+                // The edit type opens the manage dialog for editing this compilation, identified by
+                // its numeric id.
                 bundle.putInt("extra_type", ZenrinexIntent.UIType.EDIT)
                 bundle.putLong("extra_compilation_id", compilationId.toLong())
                 compilationManageFragment?.arguments = bundle
@@ -650,13 +650,13 @@ class DetailCompilationFragment : BaseListFragment<ArticleMetaBean>(),
 
     override fun onCompilationResult(type: Int, success: Boolean, id: Long) {
         when {
-            // The move is only requested when the target choice succeeded. A failed type 2 result
+            // The move is only requested when the target choice succeeded. A failed choose result
             // does nothing.
             type == ZenrinexIntent.UIType.CHOOSE && success -> {
                 requestMoveCompilationArticles(id)
             }
             type == ZenrinexIntent.UIType.EDIT -> {
-                // A successful type 1 result reloads the header info so it reflects the change.
+                // A successful edit result reloads the header info so it reflects the change.
                 if (success) loadCompilationInfo()
             }
         }
